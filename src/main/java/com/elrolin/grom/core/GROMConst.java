@@ -95,20 +95,20 @@ public class GROMConst {
 
     public static final Uri ANDROID_CALENDAR_EVENTS_URI = Uri.parse("content://com.android.calendar/events");
     /**
-     * These are cursor positions read from the rows returned for a single event, so they must
-     * follow the column order of the projection that query uses.
+     * These are cursor positions read from the rows returned for a single event: the positions of
+     * their columns in ANDROID_CALENDAR_EVENT_PROJECTION_11_, which that query uses.
      */
     public static final int ANDROID_CALENDAR_EVENT_CALENDAR_ID = 0;
     public static final int ANDROID_CALENDAR_EVENT_NAME = 1;
     public static final int ANDROID_CALENDAR_EVENT_DESCRIPTION = 2;
     public static final int ANDROID_CALENDAR_EVENT_LOCATION = 3;
-    public static final int ANDROID_CALENDAR_EVENT_START = 8;
-    public static final int ANDROID_CALENDAR_EVENT_DTEND = 9;
-    public static final int ANDROID_CALENDAR_EVENT_DURATION = 10;
-    public static final int ANDROID_CALENDAR_EVENT_TZ_START = 11;
-    public static final int ANDROID_CALENDAR_EVENT_TZ_END = 12;
-    public static final int ANDROID_CALENDAR_EVENT_ALL_DAY = 13;
-    public static final int ANDROID_CALENDAR_EVENT_RRULE = 18;
+    public static final int ANDROID_CALENDAR_EVENT_START = 6;
+    public static final int ANDROID_CALENDAR_EVENT_DTEND = 7;
+    public static final int ANDROID_CALENDAR_EVENT_DURATION = 8;
+    public static final int ANDROID_CALENDAR_EVENT_TZ_START = 9;
+    public static final int ANDROID_CALENDAR_EVENT_TZ_END = 10;
+    public static final int ANDROID_CALENDAR_EVENT_ALL_DAY = 11;
+    public static final int ANDROID_CALENDAR_EVENT_RRULE = 15;
     
     public static final String[] ANDROID_CALENDAR_EVENT_PROJECTION_11_ = {
         Events.CALENDAR_ID, //0

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Google Maps Android API (not served by any registry here): no renderer, no
+ * tiles. It keeps what the app gives it (markers, camera, listeners) so that the result can be
+ * read. Only the members the app calls.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.VisibleRegion;
+
+public final class Projection {
+    private final VisibleRegion visibleRegion;
+
+    Projection(VisibleRegion visibleRegion) {
+        this.visibleRegion = visibleRegion;
+    }
+
+    public VisibleRegion getVisibleRegion() {
+        return visibleRegion;
+    }
+}
