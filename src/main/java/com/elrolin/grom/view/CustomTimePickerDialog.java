@@ -2,37 +2,36 @@ package com.elrolin.grom.view;
 
 import android.app.TimePickerDialog;
 import android.content.Context;
-import android.widget.TimePicker;
+import android.content.DialogInterface;
 
 /**
- * A time dialog that reports the chosen time to its listener whenever it closes, whichever button
- * closed it. The listener decides by its own flag whether the time counts (TimePickerFragment
- * sets that flag in its OK button).
+ * A time dialog whose OK button runs the listener given for it with setButton and then reports
+ * the time, as TimePickerFragment expects: its OK listener sets the flag that makes the reported
+ * time count.
  */
 public class CustomTimePickerDialog extends TimePickerDialog {
 
-    private final OnTimeSetListener listener;
-    private int hourOfDay;
-    private int minute;
+    private DialogInterface.OnClickListener okListener;
 
     public CustomTimePickerDialog(Context context, OnTimeSetListener listener, int hourOfDay,
             int minute, boolean is24HourView) {
         super(context, listener, hourOfDay, minute, is24HourView);
-        this.listener = listener;
-        this.hourOfDay = hourOfDay;
-        this.minute = minute;
     }
 
     @Override
-    public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
-        super.onTimeChanged(view, hourOfDay, minute);
-        this.hourOfDay = hourOfDay;
-        this.minute = minute;
+    public void setButton(int whichButton, CharSequence text, DialogInterface.OnClickListener listener) {
+        super.setButton(whichButton, text, listener);
+        // the dialog's constructor gives itself as the OK listener
+        if (whichButton == BUTTON_POSITIVE && listener != this) {
+            okListener = listener;
+        }
     }
 
     @Override
-    protected void onStop() {
-        listener.onTimeSet(null, hourOfDay, minute);
-        super.onStop();
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == BUTTON_POSITIVE && okListener != null) {
+            okListener.onClick(dialog, which);
+        }
+        super.onClick(dialog, which);
     }
 }
