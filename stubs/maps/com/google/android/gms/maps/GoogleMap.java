@@ -81,21 +81,10 @@ public final class GoogleMap {
         return cameraTarget;
     }
 
-    public float getCameraZoom() {
-        return cameraZoom;
-    }
-
     /** A tap on the map at the point, as the user's finger would give it. */
     public void tap(LatLng point) {
         if (onMapClickListener != null) {
             onMapClickListener.onMapClick(point);
-        }
-    }
-
-    /** A tap on a marker; unhandled, it shows the marker's info window. */
-    public void tap(Marker marker) {
-        if (onMarkerClickListener == null || !onMarkerClickListener.onMarkerClick(marker)) {
-            marker.showInfoWindow();
         }
     }
 
