@@ -1,5 +1,7 @@
 package com.elrolin.grom.activity;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -85,6 +87,8 @@ public class GromMainActivity extends FragmentActivity {
 		});
 		pager.setCurrentItem(instance.getTab());
 
+		scheduleAlerts();
+
 		findViewById(R.id.btn_add_event).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				newEvent();
@@ -95,6 +99,17 @@ public class GromMainActivity extends FragmentActivity {
 				openReports();
 			}
 		});
+	}
+
+	/**
+	 * GromServiceReceiver checks every minute for reminders and events that start; scheduling
+	 * again replaces the earlier schedule.
+	 */
+	private void scheduleAlerts() {
+		PendingIntent check = PendingIntent.getBroadcast(this, 0,
+				new Intent(this, GromServiceReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+		((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP,
+				System.currentTimeMillis(), 60 * 1000, check);
 	}
 
 	/**

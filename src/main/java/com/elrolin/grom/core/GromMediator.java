@@ -182,6 +182,8 @@ public class GromMediator {
 			result.setEventLocation(cur.getString(GROMConst.ANDROID_CALENDAR_EVENT_LOCATION));
 			result.setDescription(cur.getString(GROMConst.ANDROID_CALENDAR_EVENT_DESCRIPTION));
 			result.setCalendarId(Long.valueOf(cur.getString(GROMConst.ANDROID_CALENDAR_EVENT_CALENDAR_ID)));
+			result.setDtstart(cur.getLong(GROMConst.ANDROID_CALENDAR_EVENT_START));
+			result.setDtend(cur.getLong(GROMConst.ANDROID_CALENDAR_EVENT_DTEND));
 			result.setDuration(cur.getString(GROMConst.ANDROID_CALENDAR_EVENT_DURATION));
 			result.setRule(cur.getString(GROMConst.ANDROID_CALENDAR_EVENT_RRULE));
 			result.setAllday(cur.getString(GROMConst.ANDROID_CALENDAR_EVENT_ALL_DAY).equals("1") ? true : false);
