@@ -51,7 +51,7 @@ public class GromMainActivityTest {
     }
 
     /** Starts the main screen as the launcher does and returns the rows of each page. */
-    static List<List<EventLightObject>> pages(Intent intent) {
+    public static List<List<EventLightObject>> pages(Intent intent) {
         GromMainActivity main = Robolectric.buildActivity(GromMainActivity.class, intent).setup().get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
         List<List<EventLightObject>> pages = new ArrayList<List<EventLightObject>>();
