@@ -42,12 +42,27 @@ public class GromMainActivityTest {
     public void setUp() {
         Phone.registerCalendarProvider();
         calendar = Phone.addCalendar("Personal", 700, 0xFF0000FF);
+        today = startOfToday();
+    }
+
+    /** Moments of today's page: between midnight and now, and between now and midnight. */
+    static long earlierToday() {
+        long now = System.currentTimeMillis();
+        return now - (now - startOfToday()) / 2;
+    }
+
+    static long laterToday() {
+        long now = System.currentTimeMillis();
+        return now + (startOfToday() + DAY - now) / 2;
+    }
+
+    static long startOfToday() {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
-        today = c.getTimeInMillis();
+        return c.getTimeInMillis();
     }
 
     /** Starts the main screen as the launcher does and returns the rows of each page. */

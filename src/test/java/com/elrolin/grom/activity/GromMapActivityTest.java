@@ -31,7 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.elrolin.grom.activity.GromMainActivityTest.HOUR;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GromMapActivityTest {
 
     long calendar;
-    long now = System.currentTimeMillis();
+    long later = GromMainActivityTest.laterToday();
 
     @Before
     public void setUp() {
@@ -68,7 +67,7 @@ public class GromMapActivityTest {
 
     @Test
     public void searchChooseAndSaveReturnThePlaceToTheDetails() {
-        Phone.addEvent(calendar, "Walk", now + HOUR, now + 2 * HOUR, "");
+        Phone.addEvent(calendar, "Walk", later, later + 60000, "");
         GromMapActivity picker = picker(ShowDetailsActivityTest.tapToday());
         GeocoderHost.RESULTS.add(GeocoderHost.address("Old Town 1", 52.25, 21.01));
         GeocoderHost.RESULTS.add(GeocoderHost.address("Old Town 2", 50.06, 19.94));
@@ -96,7 +95,7 @@ public class GromMapActivityTest {
 
     @Test
     public void aTapMarksThePointAndBackAsksBeforeLeaving() {
-        Phone.addEvent(calendar, "Walk", now + HOUR, now + 2 * HOUR, "");
+        Phone.addEvent(calendar, "Walk", later, later + 60000, "");
         GromMapActivity picker = picker(ShowDetailsActivityTest.tapToday());
         map(picker).tap(new LatLng(48.8566, 2.3522));
 
@@ -114,7 +113,7 @@ public class GromMapActivityTest {
 
     @Test
     public void anEmptySearchAndNoNetworkToast() {
-        Phone.addEvent(calendar, "Walk", now + HOUR, now + 2 * HOUR, "");
+        Phone.addEvent(calendar, "Walk", later, later + 60000, "");
         GromMapActivity picker = picker(ShowDetailsActivityTest.tapToday());
         picker.findViewById(R.id.btn_map_search).performClick();
         assertEquals(picker.getString(R.string.nothing_to_search), ShadowToast.getTextOfLatestToast());
@@ -131,7 +130,8 @@ public class GromMapActivityTest {
     /** Events of the today page: typed, one failed, located three ways and one not at all. */
     ReportsActivity reportsOfToday() {
         CustomEventsDatabaseHelper local = new CustomEventsDatabaseHelper(RuntimeEnvironment.getApplication(), 1);
-        long stored = Phone.addEvent(calendar, "stored", now - 2 * HOUR, now - HOUR, "");
+        long earlier = GromMainActivityTest.earlierToday();
+        long stored = Phone.addEvent(calendar, "stored", earlier, earlier + 1000, "");
         GROMEventBean extras = new GROMEventBean();
         extras.setEventID(stored);
         extras.setEventType(2);
@@ -139,9 +139,9 @@ public class GromMapActivityTest {
         extras.setLongitude(21.1);
         local.updateEvent(extras);
         local.doFailEvent(stored);
-        Phone.addEvent(calendar, "numbers", now + HOUR, now + 2 * HOUR, "at 52.2297001 21.0122001");
-        Phone.addEvent(calendar, "geocoded", now + HOUR, now + 2 * HOUR, "Old Town");
-        Phone.addEvent(calendar, "lost", now + HOUR, now + 2 * HOUR, "");
+        Phone.addEvent(calendar, "numbers", later, later + 60000, "at 52.2297001 21.0122001");
+        Phone.addEvent(calendar, "geocoded", later, later + 60000, "Old Town");
+        Phone.addEvent(calendar, "lost", later, later + 60000, "");
         GeocoderHost.RESULTS.add(GeocoderHost.address("Old Town", 50.06, 19.94));
 
         GromMainActivity main = Robolectric.buildActivity(GromMainActivity.class, new Intent()).setup().get();

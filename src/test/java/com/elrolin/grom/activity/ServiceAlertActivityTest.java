@@ -82,10 +82,11 @@ public class ServiceAlertActivityTest {
     }
 
     long remindedEvent() {
-        long id = Phone.addEvent(calendar, "Dentist", now + HOUR, now + 2 * HOUR, "Main St 5");
+        long start = GromMainActivityTest.laterToday();
+        long id = Phone.addEvent(calendar, "Dentist", start, start + HOUR, "Main St 5");
         GROMEventBean extras = new GROMEventBean();
         extras.setEventID(id);
-        extras.setDtstart(now + HOUR);
+        extras.setDtstart(start);
         extras.setReminder(now + 30 * 1000);
         new CustomEventsDatabaseHelper(app, 1).updateEvent(extras);
         return id;

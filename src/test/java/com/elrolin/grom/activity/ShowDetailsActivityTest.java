@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.elrolin.grom.core.GROMConst;
 import com.elrolin.grom.core.GromMediator;
+import com.elrolin.grom.core.tools.DateTimeTools;
 import com.elrolin.grom.domain.EventLightObject;
 import com.elrolin.grom.domain.GROMEventBean;
 import com.elrolin.grom.host.Phone;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 
 import static com.elrolin.grom.activity.GromMainActivityTest.DAY;
 import static com.elrolin.grom.activity.GromMainActivityTest.HOUR;
@@ -89,7 +91,8 @@ public class ShowDetailsActivityTest {
     }
 
     long eventToday(String title, String place) {
-        return Phone.addEvent(calendar, title, now + HOUR, now + 2 * HOUR, place);
+        long start = GromMainActivityTest.laterToday();
+        return Phone.addEvent(calendar, title, start, start + 60000, place);
     }
 
     @Test
@@ -127,9 +130,7 @@ public class ShowDetailsActivityTest {
 
         ((TextView) details.findViewById(R.id.event_name)).setText("x");
         ((Button) details.findViewById(R.id.event_end_date_control)).setText(
-                text(details, R.id.event_start_date_control));
-        Button endTime = (Button) details.findViewById(R.id.event_end_time);
-        endTime.setText(" 00:00");
+                DateTimeTools.getDateField(String.valueOf(now - DAY), true, Locale.getDefault()));
         click(details, R.id.btn_edit);
         assertEquals(details.getString(R.string.event_end_must_greater_start_time), alert());
 
@@ -177,7 +178,8 @@ public class ShowDetailsActivityTest {
 
     @Test
     public void pastFailedAndRepeatingEventsAreLocked() {
-        long id = Phone.addEvent(calendar, "over", now - HOUR, now - HOUR / 2, "");
+        long start = GromMainActivityTest.earlierToday();
+        long id = Phone.addEvent(calendar, "over", start, start + 1000, "");
         ShowDetailsActivity details = tapToday();
         assertFalse(details.findViewById(R.id.btn_edit).isEnabled());
         PreferenceManager.getDefaultSharedPreferences(details).edit().putBoolean(GROMConst.KEY_WRITE_PAST, true).commit();
