@@ -23,10 +23,7 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private LatLng cameraTarget = new LatLng(0, 0);
     private float cameraZoom = 2;
-    private boolean myLocationEnabled;
-    private LocationSource locationSource;
     private OnMapClickListener onMapClickListener;
-    private OnMarkerClickListener onMarkerClickListener;
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
@@ -57,20 +54,19 @@ public final class GoogleMap {
         return uiSettings;
     }
 
+    /** No location dot is drawn, so the switch and the source are only taken. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setLocationSource(LocationSource source) {
-        locationSource = source;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
         onMapClickListener = listener;
     }
 
+    /** Markers are not drawn, so none can be tapped. */
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        onMarkerClickListener = listener;
     }
 
     public List<Marker> getMarkers() {

@@ -8,7 +8,6 @@ package com.google.android.gms.maps.model;
 /** A marker placed on the map from its options. */
 public final class Marker {
     private final MarkerOptions options;
-    private boolean infoWindowShown;
 
     public Marker(MarkerOptions options) {
         this.options = options;
@@ -26,7 +25,7 @@ public final class Marker {
         return options.icon;
     }
 
+    /** No window is drawn. */
     public void showInfoWindow() {
-        infoWindowShown = true;
     }
 }
