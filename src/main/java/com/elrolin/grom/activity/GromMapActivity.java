@@ -623,7 +623,7 @@ public class GromMapActivity extends FragmentActivity implements LocationSource,
 
 	/**
 	 * Hides the keyboard, geocodes the text into up to 5 matches, marks them, and offers them in
-	 * the field's drop-down. lat and lng end at the last match.
+	 * the field's drop-down. lat and lng end at the last match until an entry is chosen.
 	 */
 	private void searchLocationsByText() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -683,10 +683,12 @@ public class GromMapActivity extends FragmentActivity implements LocationSource,
 										long id) {
 									GPSAddress gps = (GPSAddress) parent
 											.getItemAtPosition(position);
-									// Choosing an entry focuses its marker and updates the
-									// coordinate label; lat and lng are not changed here.
+									// Choosing an entry focuses its marker and takes its point
+									// into lat, lng and the coordinate label.
 									gps.getMarker()
 											.showInfoWindow();
+									lat = gps.getLatLng().latitude;
+									lng = gps.getLatLng().longitude;
 									mMap.animateCamera(CameraUpdateFactory
 											.newLatLngZoom(
 													gps.getLatLng(),

@@ -46,7 +46,7 @@ public class GromMapActivityTest {
     public void setUp() {
         Phone.registerCalendarProvider();
         calendar = Phone.addCalendar("Personal", 700, 0xFF0000FF);
-        GeocoderHost.RESULTS.clear();
+        GeocoderHost.ADDRESSES.clear();
     }
 
     static GoogleMap map(GromMapActivity activity) {
@@ -65,42 +65,63 @@ public class GromMapActivityTest {
         return Robolectric.buildActivity(ShowDetailsActivity.class, back).setup().get();
     }
 
-    @Test
-    public void searchChooseAndSaveReturnThePlaceToTheDetails() {
+    /** The picker after a search for "market square", which three of the four addresses match. */
+    GromMapActivity searched() {
         Phone.addEvent(calendar, "Walk", later, later + 60000, "");
         GromMapActivity picker = picker(ShowDetailsActivityTest.tapToday());
-        GeocoderHost.RESULTS.add(GeocoderHost.address("Old Town 1", 52.25, 21.01));
-        GeocoderHost.RESULTS.add(GeocoderHost.address("Old Town 2", 50.06, 19.94));
-        AutoCompleteTextView search = (AutoCompleteTextView) picker.findViewById(R.id.location_on_map_selector);
-        search.setText("Old Town");
+        GeocoderHost.ADDRESSES.add(GeocoderHost.address("Market Square 1, Krakow", 50.0614, 19.9366));
+        GeocoderHost.ADDRESSES.add(GeocoderHost.address("Clinic, Elm Street", 52.25, 21.01));
+        GeocoderHost.ADDRESSES.add(GeocoderHost.address("Market Square 2, Wroclaw", 51.1097, 17.0326));
+        GeocoderHost.ADDRESSES.add(GeocoderHost.address("Market Square 3, Lublin", 51.248, 22.5683));
+        ((AutoCompleteTextView) picker.findViewById(R.id.location_on_map_selector)).setText("market square");
         picker.findViewById(R.id.btn_map_search).performClick();
+        return picker;
+    }
 
-        assertEquals(2, map(picker).getMarkers().size());
-        assertEquals(2, search.getAdapter().getCount());
+    @Test
+    public void searchChooseAndSaveReturnThePlaceToTheDetails() {
+        GromMapActivity picker = searched();
+        AutoCompleteTextView search = (AutoCompleteTextView) picker.findViewById(R.id.location_on_map_selector);
+        assertEquals(3, map(picker).getMarkers().size());
+        assertEquals(3, search.getAdapter().getCount());
         // the user picks the second entry of the drop-down
         android.widget.ListView dropDown = new android.widget.ListView(picker);
         dropDown.setAdapter(search.getAdapter());
         search.getOnItemClickListener().onItemClick(dropDown, null, 1, 1);
-        assertEquals(new LatLng(50.06, 19.94), map(picker).getCameraTarget());
-        assertEquals("50.06, 19.94", ((TextView) picker.findViewById(R.id.location_on_map_accuracy)).getText().toString());
+        assertEquals(new LatLng(51.1097, 17.0326), map(picker).getCameraTarget());
+        assertEquals("51.1097, 17.0326", ((TextView) picker.findViewById(R.id.location_on_map_accuracy)).getText().toString());
 
         picker.findViewById(R.id.btn_map_save).performClick();
         ShowDetailsActivity details = backToDetails(picker);
-        // the last result's point is kept, with the searched text
-        assertEquals("50.06, 19.94", ShowDetailsActivityTest.text(details, R.id.poi));
-        assertEquals("Old Town", ShowDetailsActivityTest.text(details, R.id.event_destination));
+        // the chosen entry's point, with the searched text
+        assertEquals("51.1097, 17.0326", ShowDetailsActivityTest.text(details, R.id.poi));
+        assertEquals("market square", ShowDetailsActivityTest.text(details, R.id.event_destination));
         GROMEventBean bean = details.collectEventObject();
-        assertEquals(50.06, bean.getLatitude(), 0);
+        assertEquals(51.1097, bean.getLatitude(), 0);
+    }
+
+    @Test
+    public void aTapOnAMarkerTakesItsPointThroughYes() {
+        GromMapActivity picker = searched();
+        map(picker).tap(map(picker).getMarkers().get(0));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("50.0614, 19.9366", ShowDetailsActivityTest.text(backToDetails(picker), R.id.poi));
     }
 
     @Test
     public void aTapMarksThePointAndBackAsksBeforeLeaving() {
         Phone.addEvent(calendar, "Walk", later, later + 60000, "");
         GromMapActivity picker = picker(ShowDetailsActivityTest.tapToday());
+        GeocoderHost.ADDRESSES.add(GeocoderHost.address("Brandenburg Gate, Berlin", 52.5163, 13.3777));
+        GeocoderHost.ADDRESSES.add(GeocoderHost.address("Louvre, Paris", 48.8606, 2.3376));
         map(picker).tap(new LatLng(48.8566, 2.3522));
 
         assertEquals(1, map(picker).getMarkers().size());
         assertEquals("48.8566, 2.3522", ((TextView) picker.findViewById(R.id.location_on_map_accuracy)).getText().toString());
+        // the nearest address fills the field
+        assertEquals("Louvre, Paris\n", ((TextView) picker.findViewById(R.id.location_on_map_selector)).getText().toString());
 
         picker.onBackPressed();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -142,7 +163,7 @@ public class GromMapActivityTest {
         Phone.addEvent(calendar, "numbers", later, later + 60000, "at 52.2297001 21.0122001");
         Phone.addEvent(calendar, "geocoded", later, later + 60000, "Old Town");
         Phone.addEvent(calendar, "lost", later, later + 60000, "");
-        GeocoderHost.RESULTS.add(GeocoderHost.address("Old Town", 50.06, 19.94));
+        GeocoderHost.ADDRESSES.add(GeocoderHost.address("Old Town", 50.06, 19.94));
 
         GromMainActivity main = Robolectric.buildActivity(GromMainActivity.class, new Intent()).setup().get();
         main.findViewById(R.id.btn_map_report).performClick();

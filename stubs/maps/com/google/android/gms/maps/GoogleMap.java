@@ -24,6 +24,7 @@ public final class GoogleMap {
     private LatLng cameraTarget = new LatLng(0, 0);
     private float cameraZoom = 2;
     private OnMapClickListener onMapClickListener;
+    private OnMarkerClickListener onMarkerClickListener;
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
@@ -65,8 +66,8 @@ public final class GoogleMap {
         onMapClickListener = listener;
     }
 
-    /** Markers are not drawn, so none can be tapped. */
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        onMarkerClickListener = listener;
     }
 
     public List<Marker> getMarkers() {
@@ -81,6 +82,13 @@ public final class GoogleMap {
     public void tap(LatLng point) {
         if (onMapClickListener != null) {
             onMapClickListener.onMapClick(point);
+        }
+    }
+
+    /** A tap on the marker, as the user's finger would give it. */
+    public void tap(Marker marker) {
+        if (onMarkerClickListener != null) {
+            onMarkerClickListener.onMarkerClick(marker);
         }
     }
 
