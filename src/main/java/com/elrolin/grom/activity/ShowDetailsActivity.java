@@ -152,6 +152,8 @@ public class ShowDetailsActivity extends FragmentActivity {
 		} else {
 			startDT = String.valueOf(event.getDtstart());
 			endDT = String.valueOf(event.getDtend());
+			reminderId = ReminderSpinnerUtil.getSpinnerItemId(event.getReminder() == 0 ? 0L
+					: event.getDtstart() - event.getReminder());
 		}
 		// Kept as text for the calendar chooser; collectEventObject parses it back with
 		// Long.valueOf.
@@ -322,11 +324,11 @@ public class ShowDetailsActivity extends FragmentActivity {
 
 				} else if (location_marker) {
 
-					// Falls back to a geo query on the bean's location; if geocoding the field
-					// text gives any point, the first one replaces it.
+					// Falls back to a geo query on the field text; if geocoding that text gives
+					// any point, the first one replaces it.
 					intent = new Intent(android.content.Intent.ACTION_VIEW,
 							(android.net.Uri.parse("geo:0,0?q="
-									+ event.getEventLocation())));
+									+ dest.getText().toString())));
 					List<LatLng> listLL = GromMediator.findGeoPoint(dest.getText().toString());
 
 					if (listLL != null && listLL.size() > 0) {
@@ -469,12 +471,12 @@ public class ShowDetailsActivity extends FragmentActivity {
 		calendars = CalendarUtilities.getCalendars(getContentResolver());
 
 		// An id of 0 marks an unsaved event: copying is disabled and the calendar chooser is shown
-		// with the preferred default.
+		// with the preferred default, or with the draft's calendar when a stored bean is resumed.
 		if (event == null || event.getEventID() == 0) {
 			save = (Button) findViewById(R.id.btn_new_copy);
 			save.setEnabled(false);
 			save.setTextColor(Color.LTGRAY);
-			showCalendars(true);
+			showCalendars(bund.getSerializable(GROMConst.KEY_STORE) == null);
 		} else
 			findViewById(R.id.spinner_calendar_Layer).setVisibility(View.GONE);
 	}
@@ -705,8 +707,8 @@ public class ShowDetailsActivity extends FragmentActivity {
 
 	private final void saveEvent(GROMEventBean dataBean) {
 
-		// A new event closes the screen on success; an existing one stays open and takes the
-		// returned bean as its state. A null result means the save failed.
+		// A new event closes the screen on success; an existing one stays open and keeps the saved
+		// bean, extras included, as its state. A null result means the save failed.
 		if (dataBean.getEventID() == 0) {
 			GROMEventBean newBean = GromMediator.saveEventNew(dataBean, ShowDetailsActivity.this);
 			if (newBean == null) {
@@ -735,7 +737,7 @@ public class ShowDetailsActivity extends FragmentActivity {
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			} else {
-				event = newBean;
+				event = dataBean;
 				Toast toast = Toast.makeText(ShowDetailsActivity.this,
 						getString(R.string.event_save_success_message),
 						Toast.LENGTH_LONG);

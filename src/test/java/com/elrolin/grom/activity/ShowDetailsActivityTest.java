@@ -20,6 +20,8 @@ import com.elrolin.grom.core.tools.DateTimeTools;
 import com.elrolin.grom.domain.EventLightObject;
 import com.elrolin.grom.domain.GROMEventBean;
 import com.elrolin.grom.host.Phone;
+import com.elrolin.grom.persictence.CustomEventsDatabaseHelper;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,14 +99,22 @@ public class ShowDetailsActivityTest {
 
     @Test
     public void newEventIsSavedToTheCalendarAndTheLocalTableAndListed() {
+        long work = Phone.addCalendar("Work", 700, 0xFF00FF00);
         ShowDetailsActivity details = newEventScreen();
         assertEquals(View.VISIBLE, details.findViewById(R.id.spinner_calendar_Layer).getVisibility());
         ((TextView) details.findViewById(R.id.event_name)).setText("Review");
         ((Spinner) details.findViewById(R.id.event_type)).setSelection(2);
-        ((Spinner) details.findViewById(R.id.event_reminder_dt)).setSelection(6);
+        ((Spinner) details.findViewById(R.id.event_reminder_dt)).setSelection(7);
+        ((Spinner) details.findViewById(R.id.spinner_calendar)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a place picked on the map: the details come back as a draft
+        GromMapActivity picker = GromMapActivityTest.picker(details);
+        GromMapActivityTest.map(picker).tap(new LatLng(50.0614, 19.9366));
+        picker.findViewById(R.id.btn_map_save).performClick();
+        details = GromMapActivityTest.backToDetails(picker);
         click(details, R.id.btn_edit);
 
-        assertNull(alert());
         assertEquals(details.getString(R.string.event_creation_message_ok), ShadowToast.getTextOfLatestToast());
         assertTrue(details.isFinishing());
         Intent back = shadowOf(details).getNextStartedActivity();
@@ -117,9 +127,10 @@ public class ShowDetailsActivityTest {
         }
         assertEquals("Review", listed.getName());
         GROMEventBean saved = GromMediator.getDetailEvent(details.getContentResolver(), listed.getUid(), details);
-        assertEquals(calendar, saved.getCalendarId());
+        assertEquals(work, saved.getCalendarId());
         assertEquals(2, saved.getEventType());
-        assertEquals(Long.parseLong(listed.getStartDT()) - HOUR, saved.getReminder());
+        assertEquals(Long.parseLong(listed.getStartDT()) - 2 * HOUR, saved.getReminder());
+        assertEquals(50.0614, saved.getLatitude(), 0);
     }
 
     @Test
@@ -159,6 +170,11 @@ public class ShowDetailsActivityTest {
     @Test
     public void existingEventShowsItsValuesAndSavesChanges() {
         long id = eventToday("Dentist", "Main St 5");
+        GROMEventBean extras = new GROMEventBean();
+        extras.setEventID(id);
+        extras.setLatitude(50.0614);
+        extras.setLongitude(19.9366);
+        new CustomEventsDatabaseHelper(RuntimeEnvironment.getApplication(), 1).updateEvent(extras);
         ShowDetailsActivity details = tapToday();
         assertEquals("Dentist", text(details, R.id.event_name));
         assertEquals("Main St 5", text(details, R.id.event_destination));
@@ -168,12 +184,16 @@ public class ShowDetailsActivityTest {
         ((Spinner) details.findViewById(R.id.event_type)).setSelection(3);
         ((Spinner) details.findViewById(R.id.event_reminder_dt)).setSelection(4);
         click(details, R.id.btn_edit);
+        // saved a second time, the extras stay
+        click(details, R.id.btn_edit);
 
         assertEquals(details.getString(R.string.event_save_success_message), ShadowToast.getTextOfLatestToast());
         GROMEventBean saved = GromMediator.getDetailEvent(details.getContentResolver(), id, details);
         assertEquals("Dentist again", saved.getName());
         assertEquals(3, saved.getEventType());
         assertEquals(saved.getDtstart() - 30 * 60000, saved.getReminder());
+        assertEquals(50.0614, saved.getLatitude(), 0);
+        assertEquals(19.9366, saved.getLongitude(), 0);
     }
 
     @Test
@@ -244,8 +264,8 @@ public class ShowDetailsActivityTest {
 
     @Test
     public void navigateUsesCoordinatesThenPlaceTextElseToasts() {
-        eventToday("Walk", "Old Town");
-        ShowDetailsActivity details = tapToday();
+        ShowDetailsActivity details = newEventScreen();
+        ((TextView) details.findViewById(R.id.event_destination)).setText("Old Town");
         click(details, R.id.btn_navigate);
         assertEquals("geo:0,0?q=Old Town", shadowOf(details).getNextStartedActivity().getData().toString());
 
