@@ -102,6 +102,7 @@ public class CustomEventsDatabaseHelper extends SQLiteOpenHelper {
 			c.close();
 			db.update(eventsTable, cv, colID + "=?", new String[]{String.valueOf(event_id)});
 		}else{
+			cv.put(colID, event_id);
 			db.insert(eventsTable, colID, cv);
 		}
 		db.close();

@@ -202,23 +202,24 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
 			// month's first row. The header's day still comes from the current date.
 			calendar.set(Calendar.DAY_OF_MONTH, 1);
 			int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-			int weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
 			int actualMaximum = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 			DateFormatSymbols symbols = new DateFormatSymbols(Locale.getDefault());
 			String monthName = symbols.getMonths()[calendar.get(Calendar.MONTH)];
 			views.setTextViewText(R.id.TextViewHeader, Integer.valueOf(new SimpleDateFormat("dd").format(new Date())) + " " + monthName+ " " + calendar.get(Calendar.YEAR));
-			doDrowWeekCount(views, weekOfYear);
+			doDrowWeekCount(views, calendar);
 			doDrowWeekDaysNames(views, calendar);
 			drowDates(matrix, views, dayOfWeek, actualMaximum, calendar, context);
 			appWidgetManager.updateAppWidget(appWidgetId, views);
 		}
 	}
 
-	private void doDrowWeekCount(RemoteViews views, int weekOfYear) {
+	private void doDrowWeekCount(RemoteViews views, Calendar calendar) {
+		Calendar row = (Calendar) calendar.clone();
 		for (int j = 0; j < weekContTextViewsIds.length; j++) {
-			// Each row's number is the first row's week plus the row index. If the 1st falls in
-			// week 14, the rows read 14 to 19.
-			int buffer = weekOfYear + j;
+			// Each row's number is the week of the year of its own days, a week after the row
+			// above, so a row across New Year reads 53 or 1 as the calendar gives it.
+			int buffer = row.get(Calendar.WEEK_OF_YEAR);
+			row.add(Calendar.WEEK_OF_YEAR, 1);
 			views.setTextViewText(weekContTextViewsIds[j], String
 					.valueOf(buffer));
 		}

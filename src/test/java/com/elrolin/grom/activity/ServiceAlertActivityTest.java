@@ -81,9 +81,9 @@ public class ServiceAlertActivityTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    long remindedEvent() {
+    long remindedEvent(String title) {
         long start = GromMainActivityTest.laterToday();
-        long id = Phone.addEvent(calendar, "Dentist", start, start + HOUR, "Main St 5");
+        long id = Phone.addEvent(calendar, title, start, start + HOUR, "Main St 5");
         GROMEventBean extras = new GROMEventBean();
         extras.setEventID(id);
         extras.setDtstart(start);
@@ -94,14 +94,17 @@ public class ServiceAlertActivityTest {
 
     @Test
     public void aDueReminderOpensThePreReminderWithItsButtons() {
-        long id = remindedEvent();
+        remindedEvent("Delta call");
+        long id = remindedEvent("Dentist");
         Intent alert = minuteCheck();
         assertTrue(alert.getBooleanExtra(GROMConst.KEY_GET_REMINDER, false));
 
         ServiceAlertActivity activity = open(alert);
+        // the other reminder due in the same minute, started first and read second
+        open(shadowOf(app).getNextStartedActivity());
         View view = dialog(activity);
         assertEquals("Dentist", text(view, R.id.event_textView));
-        assertTrue(text(view, R.id.event_location).endsWith("Main St 5"));
+        assertEquals("Place: Main St 5", text(view, R.id.event_location));
         assertTrue(text(view, R.id.event_time).contains(activity.getString(R.string.today)));
         view.findViewById(R.id.alert_button_open_view).performClick();
         Intent details = shadowOf(app).getNextStartedActivity();
@@ -118,21 +121,35 @@ public class ServiceAlertActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    static boolean failed(long id) {
+        EventLightObject event = new EventLightObject(id, "", "", "", "");
+        new CustomEventsDatabaseHelper(RuntimeEnvironment.getApplication(), 1).getEvent(event);
+        return event.isFailed();
+    }
+
     @Test
     public void anEventStartingOpensTheReminderWhereDeclineFailsIt() {
-        long id = Phone.addEvent(calendar, "Standup", now + 30 * 1000, now + HOUR, "");
+        // local rows: Breakfast's only, so the next free local id is Coffee's, not Standup's
+        GROMEventBean breakfast = new GROMEventBean();
+        breakfast.setEventID(Phone.addEvent(calendar, "Breakfast", now + 2 * HOUR, now + 3 * HOUR, ""));
+        new CustomEventsDatabaseHelper(app, 1).updateEvent(breakfast);
+        long coffee = Phone.addEvent(calendar, "Coffee with Ann", now + 2 * HOUR, now + 3 * HOUR, "");
+        long id = Phone.addEvent(calendar, "Standup", now + 40 * 1000, now + HOUR, "");
+        long beta = Phone.addEvent(calendar, "Beta", now + 30 * 1000, now + HOUR, "");
         Intent alert = minuteCheck();
         assertFalse(alert.getBooleanExtra(GROMConst.KEY_GET_REMINDER, false));
 
         ServiceAlertActivity activity = open(alert);
+        // Beta starts in the same minute; its alert is started first, so read second
+        open(shadowOf(app).getNextStartedActivity());
         View view = dialog(activity);
         assertEquals("Standup", text(view, R.id.reminder_textView));
         view.findViewById(R.id.alert_button_decline).performClick();
         assertTrue(activity.isFinishing());
 
-        EventLightObject declined = new EventLightObject(id, "", "", "", "");
-        new CustomEventsDatabaseHelper(app, 1).getEvent(declined);
-        assertTrue(declined.isFailed());
+        assertTrue(failed(id));
+        assertFalse(failed(beta));
+        assertFalse(failed(coffee));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.elrolin.grom.activity.GromMainActivity;
@@ -19,8 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.lang.reflect.Method;
 import java.text.DateFormatSymbols;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +52,9 @@ public class CalendarAppWidgetProviderTest {
         first.set(Calendar.DAY_OF_MONTH, 1);
         assertEquals(today + " " + new DateFormatSymbols().getMonths()[first.get(Calendar.MONTH)] + " " + first.get(Calendar.YEAR),
                 text(widget, R.id.TextViewHeader));
-        assertEquals(String.valueOf(first.get(Calendar.WEEK_OF_YEAR) + 5), text(widget, R.id.TextView_7_1));
+        Calendar lastRow = (Calendar) first.clone();
+        lastRow.add(Calendar.WEEK_OF_YEAR, 5);
+        assertEquals(String.valueOf(lastRow.get(Calendar.WEEK_OF_YEAR)), text(widget, R.id.TextView_7_1));
         assertEquals(new DateFormatSymbols().getShortWeekdays()[first.getFirstDayOfWeek()], text(widget, R.id.TextView_1_2));
 
         // the 1st stands in its weekday's column, the cells before it stay hidden
@@ -76,6 +84,28 @@ public class CalendarAppWidgetProviderTest {
         opened.setTimeInMillis(state.getTime());
         assertEquals(marked, opened.get(Calendar.DAY_OF_MONTH));
         assertEquals("on the marked day", GromMainActivityTest.pages(open).get(GROMConst.FRAGMENT_TODAY_ID).get(0).getName());
+    }
+
+    @Test
+    public void weekNumbersAreTheCalendarsAcrossNewYear() throws Exception {
+        assertEquals(Arrays.asList("53", "1", "2", "3", "4", "5"), weekNumbers(Locale.UK, 2027, Calendar.JANUARY));
+        assertEquals(Arrays.asList("49", "50", "51", "52", "1", "2"), weekNumbers(Locale.US, 2026, Calendar.DECEMBER));
+    }
+
+    /** The week column that the provider draws for a month, from its 1st as onUpdate passes it. */
+    static List<String> weekNumbers(Locale locale, int year, int month) throws Exception {
+        Calendar first = Calendar.getInstance(locale);
+        first.set(year, month, 1);
+        RemoteViews views = new RemoteViews(RuntimeEnvironment.getApplication().getPackageName(), R.layout.calendar_widget_layout);
+        Method draw = CalendarAppWidgetProvider.class.getDeclaredMethod("doDrowWeekCount", RemoteViews.class, Calendar.class);
+        draw.setAccessible(true);
+        draw.invoke(new CalendarAppWidgetProvider(), views, first);
+        View widget = views.apply(RuntimeEnvironment.getApplication(), null);
+        List<String> numbers = new ArrayList<String>();
+        for (int id : CalendarAppWidgetProvider.weekContTextViewsIds) {
+            numbers.add(text(widget, id));
+        }
+        return numbers;
     }
 
     static int[] cell(int firstColumn, int day) {

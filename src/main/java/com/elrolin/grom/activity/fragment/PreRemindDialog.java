@@ -34,9 +34,9 @@ public class PreRemindDialog extends DialogFragment implements OnClickListener {
 
 
     /**
-     * Static, so it holds the event from the latest setArguments call on any instance.
+     * The event of this dialog, from its setArguments call.
      */
-    private static EventLightObject eventLightObject;
+    private EventLightObject eventLightObject;
     private Activity activity;
 
 

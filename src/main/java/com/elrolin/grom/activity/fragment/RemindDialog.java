@@ -32,9 +32,9 @@ import java.util.Date;
 public class RemindDialog extends DialogFragment implements OnClickListener{
 
     /**
-     * Static, so it holds the event from the latest setArguments call on any instance.
+     * The event of this dialog, from its setArguments call.
      */
-    private static EventLightObject eventLightObject;
+    private EventLightObject eventLightObject;
     private Activity activity;
 
     @Override
