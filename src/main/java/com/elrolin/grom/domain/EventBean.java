@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Holds one event row together with its calendar's columns. Every field except eventID has a
  * column in EVENT_PROJECTION at the matching PROJECTION_*_INDEX. Most values are kept as strings,
- * even flags and counts; only the calendar and original ids are longs.
+ * even flags and counts; only the calendar id and original_id are longs.
  */
 public class EventBean implements Serializable {
 
@@ -57,7 +57,7 @@ public class EventBean implements Serializable {
 	 * numeric getter on the row.
 	 */
 	private long originalId;
-	private long originalSyncId;
+	private String originalSyncId;
 	private String originalInstanceTime;
 	private String originalAllDay;
 	private String lastDate;
@@ -348,10 +348,10 @@ public class EventBean implements Serializable {
 	public void setOriginalId(long originalId) {
 		this.originalId = originalId;
 	}
-	public long getOriginalSyncId() {
+	public String getOriginalSyncId() {
 		return originalSyncId;
 	}
-	public void setOriginalSyncId(long originalSyncId) {
+	public void setOriginalSyncId(String originalSyncId) {
 		this.originalSyncId = originalSyncId;
 	}
 	public String getOriginalInstanceTime() {

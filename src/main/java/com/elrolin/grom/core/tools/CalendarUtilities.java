@@ -60,12 +60,9 @@ public class CalendarUtilities {
 		Calendar leapYear = Calendar.getInstance();
 		leapYear.set(startCalendar.get(Calendar.YEAR), Calendar.DECEMBER, 31, 23, 59, 59);
 		if (leapYear.get(Calendar.DAY_OF_YEAR) == 366) {
-			leapYear.set(startCalendar.get(Calendar.YEAR), Calendar.FEBRUARY, 29, 23, 59, 59);
-			// Borrowing across a year uses 366 days if the start is before 29 February of a leap
-			// start year.
-			if (startCalendar.before(leapYear)) {
-				daysInYear = 366;
-			}
+			// Borrowing across a year uses the 366 days of a leap start year, wherever in that
+			// year the start lies.
+			daysInYear = 366;
 		}
 		leapYear.set(endCalendar.get(Calendar.YEAR), Calendar.DECEMBER, 31, 23, 59, 59);
 		if (leapYear.get(Calendar.DAY_OF_YEAR) == 366) {
