@@ -64,14 +64,13 @@ public class GromMapActivity extends FragmentActivity implements LocationSource,
 	private static final int LOCATION_REFRESH_TIME = 10 * 1000;
 	private static final int LOCATION_REFRESH_METRES = 1000;
 	/**
-	 * These static fields are reassigned in onCreate, setUpMapIfNeeded and activate, so the latest
-	 * instance always overwrites them.
+	 * These fields are set in onCreate, setUpMapIfNeeded and activate, each screen its own.
 	 */
-	private static GoogleMap mMap;
+	private GoogleMap mMap;
 	protected static final float ZOOM_NORMAL = 13;
-	private static LocationSource.OnLocationChangedListener mListener;
-	private static LocationManager lManager;
-	private static SupportMapFragment fragment;
+	private LocationSource.OnLocationChangedListener mListener;
+	private LocationManager lManager;
+	private SupportMapFragment fragment;
 	private GROMEventBean event;
 	private InstanceState instance;
 	/**
@@ -157,13 +156,14 @@ public class GromMapActivity extends FragmentActivity implements LocationSource,
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					// This watcher is attached before the prefill below, so a prefilled location
-					// also sets this flag and Back will ask about saving.
+					// The prefill below sets this flag too and clears it again, so only the user's
+					// edits make Back ask about saving.
 					locationChanged = true;
 				}
 			});
 			if (location != null && !location.equals(""))
 				locationEditText.setText(location);
+			locationChanged = false;
 
 			((Button) findViewById(R.id.btn_map_search))
 					.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +197,7 @@ public class GromMapActivity extends FragmentActivity implements LocationSource,
 
 		// The fragment must already be set by onCreate, and mMap must be assigned here before
 		// onResume uses it.
-		mMap = GromMapActivity.fragment.getMap();
+		mMap = fragment.getMap();
 		mMap.setMyLocationEnabled(true);
 		// The activity acts as the location source, so the my-location dot is fed through
 		// mListener in onLocationChanged.
@@ -435,14 +435,15 @@ public class GromMapActivity extends FragmentActivity implements LocationSource,
 					}
 				}
 			});
-			// Tapping a marker takes its position and leaves through onBackPressed. Returning true
-			// suppresses the default marker handling.
+			// Tapping a marker takes its position as a change and leaves through onBackPressed.
+			// Returning true suppresses the default marker handling.
 			mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 				@Override
 				public boolean onMarkerClick(Marker mark) {
 					LatLng lalo = mark.getPosition();
 					lat = lalo.latitude;
 					lng = lalo.longitude;
+					coordinatesChanged = true;
 					onBackPressed();
 					return true;
 				}

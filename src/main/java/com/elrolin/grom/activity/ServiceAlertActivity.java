@@ -34,6 +34,9 @@ public class ServiceAlertActivity extends Activity {
         // vibration.
         checkboxVibratePrefValue = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("checkboxVibrate",true);
         super.onCreate(savedInstanceState);
+        // A recreated activity gets its dialog back from the fragment manager, so it neither shows
+        // a second one nor sounds again.
+        if (savedInstanceState != null) return;
         Bundle bund = getIntent().getExtras();
         // An absent flag reads as false, so event alerts get RemindDialog.
         boolean reminder = bund.getBoolean(GROMConst.KEY_GET_REMINDER);

@@ -328,7 +328,7 @@ public class ShowDetailsActivity extends FragmentActivity {
 					// any point, the first one replaces it.
 					intent = new Intent(android.content.Intent.ACTION_VIEW,
 							(android.net.Uri.parse("geo:0,0?q="
-									+ dest.getText().toString())));
+									+ Uri.encode(dest.getText().toString()))));
 					List<LatLng> listLL = GromMediator.findGeoPoint(dest.getText().toString());
 
 					if (listLL != null && listLL.size() > 0) {
@@ -530,7 +530,7 @@ public class ShowDetailsActivity extends FragmentActivity {
 		findViewById(R.id.spinner_calendar_title).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View v) {
-						calendarSpinner.performClick();
+						m_spinner_calender.performClick();
 					}
 				});
 	}

@@ -82,8 +82,8 @@ public class GromMediator {
         	            if (allday.equals("1") || (Long.valueOf(eEndDate) - Long.valueOf(eStartDate) >= (86400000))){
         	            	eveLignt.setAllday(true);
         	            }
-            	        Integer i_color = colors.get(Integer.valueOf(calendarID));
-            	        eveLignt.setCalendarColor(i_color == null ? 1 : i_color); //default calendar color
+            	        int i_color = colors.get(Integer.valueOf(calendarID), 1); //default calendar color
+            	        eveLignt.setCalendarColor(i_color);
             	        customEventsDatabaseHelper.getEvent(eveLignt);
         	            result.add(eveLignt);
         	            

@@ -83,6 +83,7 @@ public class CustomEventsDatabaseHelper extends SQLiteOpenHelper {
 			db.update(eventsTable, cv, colID + "=?", new String[]{String.valueOf(event.getEventID())});
 			db.close();
 		}else{
+			c.close();
 			insertEvent(event);
 		}
 
@@ -102,6 +103,7 @@ public class CustomEventsDatabaseHelper extends SQLiteOpenHelper {
 			c.close();
 			db.update(eventsTable, cv, colID + "=?", new String[]{String.valueOf(event_id)});
 		}else{
+			c.close();
 			cv.put(colID, event_id);
 			db.insert(eventsTable, colID, cv);
 		}

@@ -92,7 +92,7 @@ public class EventLightListAdapter extends ArrayAdapter<EventLightObject> {
                             // The fallback is a geo query on the location text. If geocoding
                             // returns any point, the first one replaces it with a directions link.
                             Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" +
-                                        event.getLocation()));
+                                        Uri.encode(event.getLocation())));
 
                             List<LatLng> listLL = GromMediator.findGeoPoint(event.getLocation());
                             if(listLL != null && listLL.size() > 0) {

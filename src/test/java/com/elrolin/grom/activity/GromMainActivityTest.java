@@ -192,7 +192,7 @@ public class GromMainActivityTest {
         assertEquals("placed", ((EventLightObject) details.getSerializableExtra(GROMConst.KEY_EVENT)).getName());
 
         list.getChildAt(0).performLongClick();
-        assertEquals("geo:0,0?q=Main St 5", shadowOf(main).getNextStartedActivity().getData().toString());
+        assertEquals("geo:0,0?q=Main%20St%205", shadowOf(main).getNextStartedActivity().getData().toString());
 
         list.getChildAt(1).performLongClick();
         assertEquals(null, shadowOf(main).getNextStartedActivity());

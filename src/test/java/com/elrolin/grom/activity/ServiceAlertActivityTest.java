@@ -114,7 +114,7 @@ public class ServiceAlertActivityTest {
 
         activity = open(alert);
         dialog(activity).findViewById(R.id.alert_button_navigate).performClick();
-        assertEquals("geo:0,0?q=Main St 5", shadowOf(activity).getNextStartedActivity().getData().toString());
+        assertEquals("geo:0,0?q=Main%20St%205", shadowOf(activity).getNextStartedActivity().getData().toString());
 
         activity = open(alert);
         dialog(activity).findViewById(R.id.alert_button_close).performClick();

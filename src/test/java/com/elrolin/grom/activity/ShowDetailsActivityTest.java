@@ -267,7 +267,7 @@ public class ShowDetailsActivityTest {
         ShowDetailsActivity details = newEventScreen();
         ((TextView) details.findViewById(R.id.event_destination)).setText("Old Town");
         click(details, R.id.btn_navigate);
-        assertEquals("geo:0,0?q=Old Town", shadowOf(details).getNextStartedActivity().getData().toString());
+        assertEquals("geo:0,0?q=Old%20Town", shadowOf(details).getNextStartedActivity().getData().toString());
 
         details.event.setLatitude(52.25);
         details.event.setLongitude(21.0);

@@ -100,7 +100,7 @@ public class PreRemindDialog extends DialogFragment implements OnClickListener {
                     PreRemindDialog.this.activity.startActivity(intent);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("geo:0,0?q=" + detailEvent.getEventLocation()));
+                            Uri.parse("geo:0,0?q=" + Uri.encode(detailEvent.getEventLocation())));
                     PreRemindDialog.this.activity.startActivity(intent);
                 }
                 dismiss();

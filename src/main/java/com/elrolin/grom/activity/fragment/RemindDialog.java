@@ -85,7 +85,7 @@ public class RemindDialog extends DialogFragment implements OnClickListener{
                     activity.startActivity(intent);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("geo:0,0?q=" + detailEvent.getEventLocation()));
+                            Uri.parse("geo:0,0?q=" + Uri.encode(detailEvent.getEventLocation())));
                     activity.startActivity(intent);
                 }
                 dismiss();
