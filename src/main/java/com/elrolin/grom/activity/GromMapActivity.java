@@ -653,12 +653,11 @@ public class GromMapActivity extends FragmentActivity implements LocationSource,
 							lat = latLng.latitude;
 							lng = latLng.longitude;
 
-							Address address = adr;
 							StringBuilder result = new StringBuilder("");
-							for (int i = 0; i <= (address
+							for (int i = 0; i <= (adr
 									.getMaxAddressLineIndex()); i++) {
 								result.append(
-										address.getAddressLine(i))
+										adr.getAddressLine(i))
 										.append("\n");
 							}
 							Marker marker = mMap.addMarker(new MarkerOptions()

@@ -98,10 +98,9 @@ public class ReportsActivity extends Activity {
         sp_event_type.setAdapter(adapter);
 
         // set user event type default
-        Spinner type = (Spinner) this.findViewById(R.id.reports_event_type_spinner);
         // The preference stores the type position as a string; it must parse as an int and be a
         // valid spinner position. The default is "0".
-        type.setSelection(Integer.valueOf(PreferenceManager
+        sp_event_type.setSelection(Integer.valueOf(PreferenceManager
                 .getDefaultSharedPreferences(this).getString("eventTypesKey", "0")));
 
         this.findViewById(R.id.reports_event_type_textview).setOnClickListener(new OnClickListener() {

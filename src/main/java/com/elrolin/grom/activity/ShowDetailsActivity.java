@@ -641,7 +641,7 @@ public class ShowDetailsActivity extends FragmentActivity {
 		// This returns the same bean held in event, not a copy, so every field set here also
 		// changes event; showCopy's reset of the id to 0 therefore turns the open event itself
 		// into a new one.
-		GROMEventBean result = (GROMEventBean) event;
+		GROMEventBean result = event;
 		String newName = ((TextView) findViewById(R.id.event_name)).getText().toString();
 
 		result.setName(newName);

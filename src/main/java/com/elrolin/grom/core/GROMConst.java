@@ -27,30 +27,30 @@ public class GROMConst {
      * SimpleDateFormat patterns, where HH is the 24-hour clock and EEE and MMM are
      * locale-dependent day and month names.
      */
-    public static final String LightEvent_DateTimeFormat = String.valueOf("EEE, d MMM yyyy HH:mm");
-    public static final String LightEvent_DateFormat = String.valueOf("EEE, d MMM yyyy ");
-    public static final String LightEvent_TimeFormat = String.valueOf("HH:mm");
-    public static final String LightEvent_TimeFormat_SS = String.valueOf("HH:mm:ss");
+    public static final String LightEvent_DateTimeFormat = "EEE, d MMM yyyy HH:mm";
+    public static final String LightEvent_DateFormat = "EEE, d MMM yyyy ";
+    public static final String LightEvent_TimeFormat = "HH:mm";
+    public static final String LightEvent_TimeFormat_SS = "HH:mm:ss";
 
-    public static final String KEY_EVENT = String.valueOf("event_Serializable");
-    public static final String KEY_STORE = String.valueOf("store_Serializable");
+    public static final String KEY_EVENT = "event_Serializable";
+    public static final String KEY_STORE = "store_Serializable";
 
-    public static final String KEY_INSTANCE = String.valueOf("com.elrolin.grom.instance");
+    public static final String KEY_INSTANCE = "com.elrolin.grom.instance";
 
     /**
      * This is a prefix, and the calendar id is appended to form one preference key per calendar,
      * e.g. "com.elrolin.grom.calendar" + "3".
      */
-    public static final String KEY_CALENDAR = String.valueOf("com.elrolin.grom.calendar");
-    public static final String KEY_WRITE_PAST = String.valueOf("checkboxGrantWritePast");
-    public static final String KEY_WRITE_FAIL = String.valueOf("checkboxGrantWriteFail");
+    public static final String KEY_CALENDAR = "com.elrolin.grom.calendar";
+    public static final String KEY_WRITE_PAST = "checkboxGrantWritePast";
+    public static final String KEY_WRITE_FAIL = "checkboxGrantWriteFail";
 
-    public static final String KEY_EVENT_ID = String.valueOf("event_id");
-    public static final String KEY_START_DT = String.valueOf("start_dt"); 
-    public static final String KEY_END_DT = String.valueOf("end_dt"); 
+    public static final String KEY_EVENT_ID = "event_id";
+    public static final String KEY_START_DT = "start_dt"; 
+    public static final String KEY_END_DT = "end_dt"; 
 
-    public static final String KEY_REPORT_ON_MAP = String.valueOf("com.elrolin.grom.activity.Report");
-    public static final String KEY_GET_REMINDER = String.valueOf("com.elrolin.grom.activity.Reminder");
+    public static final String KEY_REPORT_ON_MAP = "com.elrolin.grom.activity.Report";
+    public static final String KEY_GET_REMINDER = "com.elrolin.grom.activity.Reminder";
 
     /**
      * The Android CalendarContract provider's calendars table.
@@ -77,7 +77,7 @@ public class GROMConst {
      * The Instances provider expects the range to follow as path segments, /when/<begin>/<end>,
      * both in epoch milliseconds.
      */
-    public static final String ANDROID_CALENDAR_INSTANCES_URI = String.valueOf("content://com.android.calendar/instances/when/");
+    public static final String ANDROID_CALENDAR_INSTANCES_URI = "content://com.android.calendar/instances/when/";
     /**
      * These are positions in ANDROID_CALENDAR_INSTANCES_PROJECTION and must be changed together
      * with its order.

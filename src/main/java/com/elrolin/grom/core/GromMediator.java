@@ -54,10 +54,9 @@ public class GromMediator {
     	SharedPreferences dSP = PreferenceManager.getDefaultSharedPreferences(applicationContext);
     	SparseIntArray colors = CalendarUtilities.getCalendarsColorsMap(contentResolver); 
 
-    		ContentResolver cr = contentResolver;
     		// Now is captured once, so every item is judged past or not against the same moment.
     		Long time = new Date().getTime();
-    		Cursor curRec = CalendarUtilities.queryCalendarInstancesWHEN(cr, start.getTime(), end.getTime(), asc);
+    		Cursor curRec = CalendarUtilities.queryCalendarInstancesWHEN(contentResolver, start.getTime(), end.getTime(), asc);
         	CustomEventsDatabaseHelper customEventsDatabaseHelper = new CustomEventsDatabaseHelper(applicationContext, getApplicationVersion(applicationContext));
 
     		while (curRec.moveToNext()){
@@ -65,7 +64,7 @@ public class GromMediator {
                 String eStartDate = curRec.getString(GROMConst.ANDROID_CALENDAR_INSTANCES_BEGIN);
     	        String eEndDate = curRec.getString(GROMConst.ANDROID_CALENDAR_INSTANCES_END);
     			
-    			Cursor cur = CalendarUtilities.queryCalendarEventsByID(cr, event_id);
+    			Cursor cur = CalendarUtilities.queryCalendarEventsByID(contentResolver, event_id);
     			
     			while(cur.moveToNext()){
     	            String calendarID = cur.getString(GROMConst.ANDROID_CALENDAR_EVENT_CALENDAR_ID);
@@ -115,10 +114,8 @@ public class GromMediator {
    	 rangeTo.set(Calendar.MINUTE, 59);
    	 rangeTo.set(Calendar.SECOND, 59);
    	 
-    	ContentResolver cr = contentResolver;
-
-    		Cursor curRec = CalendarUtilities.queryCalendarInstancesWHEN(cr, rangeFrom.getTime().getTime(), rangeTo.getTime().getTime(), true);
-    		boolean result = (curRec.getCount() > 0) ? true : false;
+    		Cursor curRec = CalendarUtilities.queryCalendarInstancesWHEN(contentResolver, rangeFrom.getTime().getTime(), rangeTo.getTime().getTime(), true);
+    		boolean result = curRec.getCount() > 0;
     		
     		curRec.close();
 
@@ -128,7 +125,6 @@ public class GromMediator {
     public static List<EventLightObject> getGromRemindersList(Context applicationContext, ContentResolver contentResolver, Date rangeFrom, Date rangeTo){
     	List<EventLightObject> result = new ArrayList<EventLightObject>();
 
-    		ContentResolver cr = contentResolver;
     		Cursor instances = null;
         	CustomEventsDatabaseHelper dh = new CustomEventsDatabaseHelper(applicationContext, getApplicationVersion(applicationContext));
     		// The range bounds are passed as decimal millisecond strings.
@@ -139,7 +135,7 @@ public class GromMediator {
     			event_id = event.getUid();
     			// Searches a one-minute window (60000 ms) from the stored start for this event's
     			// current instance. Instances of other events in that window are skipped.
-    			instances = CalendarUtilities.queryCalendarInstancesWHEN(cr, Long.valueOf(event.getStartDT()), (Long.valueOf(event.getStartDT()) + 1 * 60000 ), true);
+    			instances = CalendarUtilities.queryCalendarInstancesWHEN(contentResolver, Long.valueOf(event.getStartDT()), (Long.valueOf(event.getStartDT()) + 1 * 60000 ), true);
     			while (instances.moveToNext()){
         			if (event_id != instances.getLong(GROMConst.ANDROID_CALENDAR_INSTANCES_EVENT_ID)) continue;
                     String eStartDate = instances.getString(GROMConst.ANDROID_CALENDAR_INSTANCES_BEGIN);
@@ -152,7 +148,7 @@ public class GromMediator {
     			}
         		
         	    instances.close();
-    			Cursor cur = CalendarUtilities.queryCalendarEventsByID(cr, event_id);
+    			Cursor cur = CalendarUtilities.queryCalendarEventsByID(contentResolver, event_id);
     			// If the event no longer exists, the name, location and all-day flag stay as they
     			// were loaded.
     			if (cur.moveToNext()){
@@ -186,7 +182,7 @@ public class GromMediator {
 			result.setDtend(cur.getLong(GROMConst.ANDROID_CALENDAR_EVENT_DTEND));
 			result.setDuration(cur.getString(GROMConst.ANDROID_CALENDAR_EVENT_DURATION));
 			result.setRule(cur.getString(GROMConst.ANDROID_CALENDAR_EVENT_RRULE));
-			result.setAllday(cur.getString(GROMConst.ANDROID_CALENDAR_EVENT_ALL_DAY).equals("1") ? true : false);
+			result.setAllday(cur.getString(GROMConst.ANDROID_CALENDAR_EVENT_ALL_DAY).equals("1"));
 		}
 
 		cur.close();

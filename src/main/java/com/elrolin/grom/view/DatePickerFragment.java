@@ -37,8 +37,7 @@ public class DatePickerFragment extends DialogFragment
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         showDetailsActivity = (ShowDetailsActivity) activity;
-        ShowDetailsActivity detailsActivity = (ShowDetailsActivity) activity;
-        textViewContainer = (Button) activity.findViewById(detailsActivity.currentDTview);
+        textViewContainer = (Button) activity.findViewById(ShowDetailsActivity.currentDTview);
     }
 
     @Override

@@ -111,22 +111,21 @@ public class EventLightListAdapter extends ArrayAdapter<EventLightObject> {
                 }
             });
 
-        final EventLightObject eve = (EventLightObject) items.get(position);
         final ImageView eventIcon = (ImageView) rowView.findViewById(R.id.event_icon);
-        final int pictureId = GromMediator.getTypeImageId(eve.getEventType());
+        final int pictureId = GromMediator.getTypeImageId(event.getEventType());
         eventIcon.setImageResource(pictureId);
-        eventIcon.setBackgroundColor(eve.getCalendarColor());
+        eventIcon.setBackgroundColor(event.getCalendarColor());
         Calendar now = Calendar.getInstance();
         now.setTime(new Date());
         LinearLayout lr_event_layout = (LinearLayout) rowView.findViewById(R.id.lr_event_layout);
         // Start and end must be millisecond strings, or Long.valueOf throws. Red means started and
         // failed, yellow in progress, orange ended, blue not yet started. A start equal to now
         // counts as not started.
-        if(Long.valueOf(eve.getStartDT()) < now.getTimeInMillis() && eve.isFailed()) {
+        if(Long.valueOf(event.getStartDT()) < now.getTimeInMillis() && event.isFailed()) {
             lr_event_layout.setBackgroundResource(R.drawable.row_red_list_item_button_color);
         } else {
-            if(Long.valueOf(eve.getStartDT()) < now.getTimeInMillis()) {
-                if(now.getTimeInMillis() < Long.valueOf(eve.getEndDT())) {
+            if(Long.valueOf(event.getStartDT()) < now.getTimeInMillis()) {
+                if(now.getTimeInMillis() < Long.valueOf(event.getEndDT())) {
                     lr_event_layout.setBackgroundResource(R.drawable.row_yellow_list_item_button_color);
                 } else {
                     lr_event_layout.setBackgroundResource(R.drawable.row_orange_list_item_button_color);

@@ -34,8 +34,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         showDetailsActivity = (ShowDetailsActivity) activity;
-        ShowDetailsActivity detailsActivity = (ShowDetailsActivity) activity;
-        textViewContainer = (Button) activity.findViewById(detailsActivity.currentDTview);
+        textViewContainer = (Button) activity.findViewById(ShowDetailsActivity.currentDTview);
     }
 
     @Override

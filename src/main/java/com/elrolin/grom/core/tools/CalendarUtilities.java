@@ -165,8 +165,8 @@ public class CalendarUtilities {
 		return result.toArray(new CalendarUnit[result.size()]);
 	}
 
-	public static android.util.SparseIntArray getCalendarsColorsMap(ContentResolver cr) {
-		android.util.SparseIntArray result = new SparseIntArray(0);
+	public static SparseIntArray getCalendarsColorsMap(ContentResolver cr) {
+		SparseIntArray result = new SparseIntArray(0);
 		List<CalendarUnit> list = getCalendarsList(cr);
 		for (CalendarUnit unit : list) {
 			// A later calendar with the same id replaces the earlier colour.

@@ -87,14 +87,13 @@ public class Android22EventDAO implements EventDAO {
 		
         // Run query
         Cursor cur = null;
-        ContentResolver cr = contentResolver;
 
         String selection;
         String[] selectionArgs;
         selection = "(" + "_id" + " = ?" + ")";
         selectionArgs = new String[] {String.valueOf(eventBean.getEventID())};
 
-        cur = cr.query(GROMConst.ANDROID_CALENDAR_EVENTS_URI, 
+        cur = contentResolver.query(GROMConst.ANDROID_CALENDAR_EVENTS_URI, 
         			   EVENT_PROJECTION, 
         			   selection, 
         			   selectionArgs, 
