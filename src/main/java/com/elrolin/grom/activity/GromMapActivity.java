@@ -95,17 +95,17 @@ public class GromMapActivity extends FragmentActivity implements LocationSource,
 					.getSerializable(GROMConst.KEY_INSTANCE);
 			mapReport = (MapReportBean) bund.get(GROMConst.KEY_REPORT_ON_MAP);
 
-			Double dlat = bund.getDouble("com.elrolin.grom.activity.Lat");
+			Double dlat = bund.getDouble(GROMConst.MAP_KEY_LAT);
 			// getDouble returns 0.0 for a missing key, so 0 is read as "not supplied" and the
 			// default is kept.
 			if (dlat != null && dlat != 0) {
 				lat = dlat;
 			}
-			Double dlng = bund.getDouble("com.elrolin.grom.activity.Lng");
+			Double dlng = bund.getDouble(GROMConst.MAP_KEY_LNG);
 			if (dlng != null && dlng != 0) {
 				lng = dlng;
 			}
-			String dloc = bund.getString("com.elrolin.grom.activity.Loc");
+			String dloc = bund.getString(GROMConst.MAP_KEY_LOCATION);
 			if (dloc != null && !dloc.equals("")) {
 				location = dloc;
 			}
@@ -579,10 +579,10 @@ public class GromMapActivity extends FragmentActivity implements LocationSource,
 	 */
 	private void saveAndCloseActivity() {
 		Bundle bundle = new Bundle();
-		bundle.putDouble("com.elrolin.grom.activity.Lat", lat);
-		bundle.putDouble("com.elrolin.grom.activity.Lng", lng);
+		bundle.putDouble(GROMConst.MAP_KEY_LAT, lat);
+		bundle.putDouble(GROMConst.MAP_KEY_LNG, lng);
 		bundle.putString(
-				"com.elrolin.grom.activity.Loc",
+				GROMConst.MAP_KEY_LOCATION,
 				((AutoCompleteTextView) findViewById(R.id.location_on_map_selector))
 						.getText().toString());
 		customBack(bundle);

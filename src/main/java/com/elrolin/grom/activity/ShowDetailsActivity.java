@@ -196,9 +196,9 @@ public class ShowDetailsActivity extends FragmentActivity {
 			
 			// getDouble yields 0 for a missing key, and 0 is treated as "no value", so only
 			// non-zero coordinates and a non-empty location override the bean.
-			Double lat = bund.getDouble("com.elrolin.grom.activity.Lat");
-			Double lng = bund.getDouble("com.elrolin.grom.activity.Lng");
-			String loc = bund.getString("com.elrolin.grom.activity.Loc");
+			Double lat = bund.getDouble(GROMConst.MAP_KEY_LAT);
+			Double lng = bund.getDouble(GROMConst.MAP_KEY_LNG);
+			String loc = bund.getString(GROMConst.MAP_KEY_LOCATION);
 			if (lat != null && lat!=0)event.setLatitude(lat);
 			if (lng != null && lng!=0)event.setLongitude(lng);
 			if (loc != null && loc.equals("")!=true)event.setEventLocation(loc);
@@ -227,9 +227,9 @@ public class ShowDetailsActivity extends FragmentActivity {
 				// Uses the same keys onCreate reads, so a screen started with these extras resumes
 				// this edit with its coordinates and typed location.
 				bundle.putSerializable(GROMConst.KEY_STORE, collectEventObject());
-				bundle.putDouble("com.elrolin.grom.activity.Lat", event.getLatitude());
-				bundle.putDouble("com.elrolin.grom.activity.Lng", event.getLongitude());
-				bundle.putString("com.elrolin.grom.activity.Loc", dest.getText().toString());
+				bundle.putDouble(GROMConst.MAP_KEY_LAT, event.getLatitude());
+				bundle.putDouble(GROMConst.MAP_KEY_LNG, event.getLongitude());
+				bundle.putString(GROMConst.MAP_KEY_LOCATION, dest.getText().toString());
 				intent.putExtras(bundle);
 				startActivityForResult(intent, 100);
 			}

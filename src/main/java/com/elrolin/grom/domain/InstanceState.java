@@ -1,5 +1,7 @@
 package com.elrolin.grom.domain;
 
+import com.elrolin.grom.core.GROMConst;
+
 import java.io.Serializable;
 import java.util.Date;
 
@@ -13,12 +15,12 @@ public class InstanceState implements Serializable {
 	private int tab;
 	
 	/**
-	 * Stamps the current wall-clock time and uses tab 3.
+	 * Stamps the current wall-clock time and uses the today tab.
 	 */
 	public InstanceState() {
 		super();
 		time = new Date().getTime();
-		tab = 3;
+		tab = GROMConst.FRAGMENT_TODAY_ID;
 	}
 
 	public InstanceState(long time, int tab) {

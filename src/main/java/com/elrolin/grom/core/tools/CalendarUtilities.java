@@ -182,11 +182,11 @@ public class CalendarUtilities {
 
 		// An empty cursor gives an empty list.
 		if (c.moveToFirst()) {
-			int l_idCol = c.getColumnIndex("_id");
-			int l_accCol = c.getColumnIndex("account_name");
-			int l_calName = c.getColumnIndex("calendar_displayName");
-			int l_calAccess = c.getColumnIndex("calendar_access_level");
-			int l_calColor = c.getColumnIndex("calendar_color");
+			int l_idCol = c.getColumnIndex(GROMConst.ANDROID_CALENDARS_ID);
+			int l_accCol = c.getColumnIndex(GROMConst.ANDROID_CALENDARS_ACCOUNT_NANE);
+			int l_calName = c.getColumnIndex(GROMConst.ANDROID_CALENDARS_DISPLAY_NAME);
+			int l_calAccess = c.getColumnIndex(GROMConst.ANDROID_CALENDARS_ACCESS_LEVEL);
+			int l_calColor = c.getColumnIndex(GROMConst.ANDROID_CALENDARS_COLOR);
 			do {
 				String calId = c.getString(l_idCol);
 				String accName = c.getString(l_accCol);
