@@ -134,7 +134,7 @@ public class GromMapActivity extends FragmentActivity implements LocationSource,
 			locationEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 						@Override
 						public boolean onEditorAction(TextView v,
-								int actionId, KeyEvent evetn) {
+								int actionId, KeyEvent keyEvent) {
 							if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 								searchLocationsByText();
 							}

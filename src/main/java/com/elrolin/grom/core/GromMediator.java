@@ -202,7 +202,7 @@ public class GromMediator {
     	GROMEventBean result;
 
     	CustomEventsDatabaseHelper customEventsDatabaseHelper = new CustomEventsDatabaseHelper(context.getApplicationContext(), getApplicationVersion(context.getApplicationContext()));
-    		DAOFactory factory = DAOFactory.getDAOFactory(DAOFactory.ORACLE_2_2_OR_OLDER, context.getContentResolver());
+    		DAOFactory factory = DAOFactory.getDAOFactory(DAOFactory.ANDROID_2_2_OR_OLDER, context.getContentResolver());
         	EventDAO eDao = factory.getEventDAO();
         	result = eDao.findEvent(dataBean);
         	eDao.updateEvent(dataBean);
@@ -219,7 +219,7 @@ public class GromMediator {
 
     public static GROMEventBean saveEventNew(GROMEventBean dataBean, ShowDetailsActivity context){
 
-    	DAOFactory factory = DAOFactory.getDAOFactory(DAOFactory.ORACLE_2_2_OR_OLDER, context.getContentResolver());
+    	DAOFactory factory = DAOFactory.getDAOFactory(DAOFactory.ANDROID_2_2_OR_OLDER, context.getContentResolver());
     	EventDAO eDao = factory.getEventDAO();
     	// A null or empty time zone is replaced by the default zone's display name before
     	// inserting.

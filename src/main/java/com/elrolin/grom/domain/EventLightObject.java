@@ -32,10 +32,10 @@ public class EventLightObject implements Serializable {
 	
 
 	public EventLightObject(long uid,
-			String n, String d,  String startDT, String endDT) {
+			String name, String location,  String startDT, String endDT) {
 		super();
-		this.name = n;
-		this.location = d;
+		this.name = name;
+		this.location = location;
 		this.uid = uid;
 		this.startDT = startDT;
 		this.endDT = endDT;
@@ -130,8 +130,8 @@ public class EventLightObject implements Serializable {
 		return location;
 	}
 
-	public void setLocation(String d) {
-		this.location = d;
+	public void setLocation(String location) {
+		this.location = location;
 	}
 
 	public long getUid() {

@@ -14,7 +14,7 @@ public abstract class DAOFactory {
     /**
      * The only key getDAOFactory recognises.
      */
-    public static final int ORACLE_2_2_OR_OLDER = 2;              
+    public static final int ANDROID_2_2_OR_OLDER = 2;              
 
     /**
      * Возвращает фабрику ДАО в зависимости от версии платформы 
@@ -23,7 +23,7 @@ public abstract class DAOFactory {
 
     	DAOFactory result = null;
         switch (whichFactory) {
-        case ORACLE_2_2_OR_OLDER : 
+        case ANDROID_2_2_OR_OLDER : 
         	result = new Android22DAOFactory(contentResolver); 
         	break;
         // Unknown keys yield null, so callers must check the result.

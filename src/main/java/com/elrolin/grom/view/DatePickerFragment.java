@@ -54,11 +54,11 @@ public class DatePickerFragment extends DialogFragment
         int day = c.get(Calendar.DAY_OF_MONTH);
 
         // Create a new instance of DatePickerDialog and return it
-        DatePickerDialog dParl = new DatePickerDialog(getActivity(), this, year, month, day);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), this, year, month, day);
         // onDateSet acts only while isDone is true, and only this OK listener sets it, so a date
         // callback that comes without pressing OK leaves the fields unchanged. This listener
         // replaces the dialog's own OK handling, so it hands the picked date on itself.
-        dParl.setButton(DialogInterface.BUTTON_POSITIVE,getString(android.R.string.ok),new DialogInterface.OnClickListener() {
+        datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE,getString(android.R.string.ok),new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if(which == DialogInterface.BUTTON_POSITIVE) {
@@ -70,7 +70,7 @@ public class DatePickerFragment extends DialogFragment
                 }
             }
         });
-        return dParl;
+        return datePickerDialog;
     }
 
     /**

@@ -9,21 +9,21 @@ public class ReminderSpinnerUtil {
      * Keys are spinner positions 0–12 and values are delays in ms. Position 12 means no reminder.
      * The largest value, 2 days = 172,800,000, fits in int.
      */
-    private static SparseArray<Long> integerLongLinkedHashMap = new SparseArray<Long>();
+    private static SparseArray<Long> reminderDelays = new SparseArray<Long>();
     static {
-        integerLongLinkedHashMap.put(0, Long.valueOf(1000 * 60 * 10)); //10min
-        integerLongLinkedHashMap.put(1, Long.valueOf(1000 * 60 * 15)); //15min
-        integerLongLinkedHashMap.put(2, Long.valueOf(1000 * 60 * 20)); //20min
-        integerLongLinkedHashMap.put(3, Long.valueOf(1000 * 60 * 25)); //25min
-        integerLongLinkedHashMap.put(4, Long.valueOf(1000 * 60 * 30)); //30min
-        integerLongLinkedHashMap.put(5, Long.valueOf(1000 * 60 * 45)); //45min
-        integerLongLinkedHashMap.put(6, Long.valueOf(1000 * 60 * 60)); //1h
-        integerLongLinkedHashMap.put(7, Long.valueOf(1000 * 60 * 60 * 2)); //2h
-        integerLongLinkedHashMap.put(8, Long.valueOf(1000 * 60 * 60 * 3)); //3h
-        integerLongLinkedHashMap.put(9, Long.valueOf(1000 * 60 * 60 * 12)); //12h
-        integerLongLinkedHashMap.put(10, Long.valueOf(1000 * 60 * 60 * 24)); //1d
-        integerLongLinkedHashMap.put(11, Long.valueOf(1000 * 60 * 60 * 24 * 2)); //2d
-        integerLongLinkedHashMap.put(12, Long.valueOf(0));
+        reminderDelays.put(0, Long.valueOf(1000 * 60 * 10)); //10min
+        reminderDelays.put(1, Long.valueOf(1000 * 60 * 15)); //15min
+        reminderDelays.put(2, Long.valueOf(1000 * 60 * 20)); //20min
+        reminderDelays.put(3, Long.valueOf(1000 * 60 * 25)); //25min
+        reminderDelays.put(4, Long.valueOf(1000 * 60 * 30)); //30min
+        reminderDelays.put(5, Long.valueOf(1000 * 60 * 45)); //45min
+        reminderDelays.put(6, Long.valueOf(1000 * 60 * 60)); //1h
+        reminderDelays.put(7, Long.valueOf(1000 * 60 * 60 * 2)); //2h
+        reminderDelays.put(8, Long.valueOf(1000 * 60 * 60 * 3)); //3h
+        reminderDelays.put(9, Long.valueOf(1000 * 60 * 60 * 12)); //12h
+        reminderDelays.put(10, Long.valueOf(1000 * 60 * 60 * 24)); //1d
+        reminderDelays.put(11, Long.valueOf(1000 * 60 * 60 * 24 * 2)); //2d
+        reminderDelays.put(12, Long.valueOf(0));
     }
 
     /**
@@ -31,8 +31,8 @@ public class ReminderSpinnerUtil {
      * delay maps to position 0.
      */
     public static int getSpinnerItemId(long delay) {
-        for(int i = 0; i < integerLongLinkedHashMap.size(); i++) {
-            Long aLong = integerLongLinkedHashMap.get(i);
+        for(int i = 0; i < reminderDelays.size(); i++) {
+            Long aLong = reminderDelays.get(i);
             if(aLong.equals(delay)) {
                 return i;
             }
@@ -57,10 +57,10 @@ public class ReminderSpinnerUtil {
      */
     private static long getMillesFromSpinnerID(int spinnerItemId) {
         long millisReminderDelay;
-        if(integerLongLinkedHashMap.indexOfKey(Integer.valueOf(spinnerItemId)) >= 0) {
-            millisReminderDelay = integerLongLinkedHashMap.get(Integer.valueOf(spinnerItemId));
+        if(reminderDelays.indexOfKey(Integer.valueOf(spinnerItemId)) >= 0) {
+            millisReminderDelay = reminderDelays.get(Integer.valueOf(spinnerItemId));
         } else {
-            millisReminderDelay = integerLongLinkedHashMap.get(Integer.valueOf(0));
+            millisReminderDelay = reminderDelays.get(Integer.valueOf(0));
         }
         return millisReminderDelay;
     }

@@ -60,10 +60,10 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         }
 
         // Create a new instance of TimePickerDialog and return it
-        CustomTimePickerDialog timeParl = new CustomTimePickerDialog(getActivity(), this, hour, minute,
+        CustomTimePickerDialog timePickerDialog = new CustomTimePickerDialog(getActivity(), this, hour, minute,
                 DateFormat.is24HourFormat(getActivity()));
         // onTimeSet acts only after this OK listener has set isDone.
-        timeParl.setButton(DialogInterface.BUTTON_POSITIVE,getString(android.R.string.ok),new DialogInterface.OnClickListener() {
+        timePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE,getString(android.R.string.ok),new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if(which == DialogInterface.BUTTON_POSITIVE) {
@@ -73,7 +73,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
                 }
             }
         });
-        return timeParl;
+        return timePickerDialog;
     }
 
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
@@ -90,11 +90,11 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
                 endTimeOld = eventOld.getDtend();
                 difference = endTimeOld - startTimeOld;
             }
-            StringBuilder nowYYYYMMDD = getTimeFromButton(hourOfDay, minute);
+            StringBuilder nowHHmm = formatTime(hourOfDay, minute);
 
             // The leading space matches the space stripped when the picker is reopened. The text
             // is always 24-hour "HH:mm".
-            textViewContainer.setText(" " + nowYYYYMMDD);
+            textViewContainer.setText(" " + nowHHmm);
             long startTimeNew = 0;
 
             // Only an end-time edit leaves the end fields alone. Unlike the date dialog, the end
@@ -110,16 +110,16 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         }
     }
 
-    private StringBuilder getTimeFromButton(int hourOfDay, int minute) {
-        StringBuilder nowYYYYMMDD;
+    private StringBuilder formatTime(int hourOfDay, int minute) {
+        StringBuilder nowHHmm;
         sDate = Calendar.getInstance();
         // The date part is a dummy that lenient Calendar normalizes. Only hour and minute reach
         // the "HH:mm" output.
         sDate.set(0,0,0,hourOfDay, minute);
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        nowYYYYMMDD = new StringBuilder(simpleDateFormat.format(sDate.getTime()));
+        nowHHmm = new StringBuilder(simpleDateFormat.format(sDate.getTime()));
 
-        return nowYYYYMMDD;
+        return nowHHmm;
     }
 }

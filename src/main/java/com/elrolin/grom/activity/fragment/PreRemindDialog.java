@@ -62,8 +62,8 @@ public class PreRemindDialog extends DialogFragment implements OnClickListener {
         Dialog dialog = getDialog();
         dialog.setTitle(getString(R.string.app_name) + getString(R.string.reminding_you));
         View view = inflater.inflate(R.layout.event_dialog_fragment_layout, null);
-        TextView viewById = (TextView) view.findViewById(R.id.event_textView);
-        viewById.setText(detailEvent.getName());
+        TextView eventName = (TextView) view.findViewById(R.id.event_textView);
+        eventName.setText(detailEvent.getName());
         TextView eventStartTime = (TextView) view.findViewById(R.id.event_time);
         Calendar cal = Calendar.getInstance(Locale.getDefault());
         Calendar start = Calendar.getInstance();
