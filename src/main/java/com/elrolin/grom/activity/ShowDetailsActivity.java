@@ -482,13 +482,13 @@ public class ShowDetailsActivity extends FragmentActivity {
 	}
 
 	private void showCalendars(boolean isNew) {
-		Spinner m_spinner_calender = (Spinner) findViewById(R.id.spinner_calendar);
+		Spinner m_spinner_calendar = (Spinner) findViewById(R.id.spinner_calendar);
 		ArrayAdapter<CalendarUnit> l_arrayAdapter = new ArrayAdapter<CalendarUnit>(
 				getApplicationContext(), R.layout.grom_spinner, calendars);
 		l_arrayAdapter.setDropDownViewResource(R.layout.grom_spinner_item);
-		m_spinner_calender.setAdapter(l_arrayAdapter);
+		m_spinner_calendar.setAdapter(l_arrayAdapter);
 
-		m_spinner_calender
+		m_spinner_calendar
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					public void onItemSelected(final AdapterView<?> p_parent,
 							final View p_view, final int p_pos, final long p_id) {
@@ -503,14 +503,14 @@ public class ShowDetailsActivity extends FragmentActivity {
 		// selected; current_calendar is set directly so it holds the choice before the listener
 		// runs.
 		if (isNew) {
-			m_spinner_calender.setSelection(0);
+			m_spinner_calendar.setSelection(0);
 			// set default calendar
 			for (int i = 0; i < calendars.length; i++) {
 				CalendarUnit calendar = calendars[i];
 				if (calendar.getId() != null
 						&& calendar.getId().equals(eventDefCalendarPrefValue)) {
 					current_calendar = calendar.getId();
-					m_spinner_calender.setSelection(i);
+					m_spinner_calendar.setSelection(i);
 				}
 			}
 		} else {
@@ -521,7 +521,7 @@ public class ShowDetailsActivity extends FragmentActivity {
 				if (calendar.getId() != null
 						&& Long.valueOf(calendar.getId()).equals(event.getCalendarId())) {
 					current_calendar = calendar.getId();
-					m_spinner_calender.setSelection(i);
+					m_spinner_calendar.setSelection(i);
 				}
 			}
 		}
@@ -530,7 +530,7 @@ public class ShowDetailsActivity extends FragmentActivity {
 		findViewById(R.id.spinner_calendar_title).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View v) {
-						m_spinner_calender.performClick();
+						m_spinner_calendar.performClick();
 					}
 				});
 	}

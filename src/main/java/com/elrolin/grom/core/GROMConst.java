@@ -13,7 +13,7 @@ public class GROMConst {
 
     public static final String LOGO_LEFT_ARROW = "#577A9E";
     public static final String LOGO_CENTRAL_LINE = "#C3C3C3";
-    public static final String LOGO_RIGHT_ARROY = "#CC3366";
+    public static final String LOGO_RIGHT_ARROW = "#CC3366";
     public static final String LOGO_AIRPLANE = "#99CCCC";
 
     /**
@@ -58,7 +58,7 @@ public class GROMConst {
     public static final Uri ANDROID_CALENDARS_URI = Uri.parse("content://com.android.calendar/calendars");
 
     public static final String ANDROID_CALENDARS_ID = Calendars._ID;
-    public static final String ANDROID_CALENDARS_ACCOUNT_NANE = Calendars.ACCOUNT_NAME;
+    public static final String ANDROID_CALENDARS_ACCOUNT_NAME = Calendars.ACCOUNT_NAME;
     public static final String ANDROID_CALENDARS_DISPLAY_NAME = Calendars.CALENDAR_DISPLAY_NAME;
     public static final String ANDROID_CALENDARS_ACCESS_LEVEL = Calendars.CALENDAR_ACCESS_LEVEL;
     public static final String ANDROID_CALENDARS_COLOR = Calendars.CALENDAR_COLOR;
@@ -67,7 +67,7 @@ public class GROMConst {
      */
     public static final String[] ANDROID_CALENDAR_PROJECTION_11 = {
     	ANDROID_CALENDARS_ID,
-    	ANDROID_CALENDARS_ACCOUNT_NANE,
+    	ANDROID_CALENDARS_ACCOUNT_NAME,
     	ANDROID_CALENDARS_DISPLAY_NAME,
         ANDROID_CALENDARS_ACCESS_LEVEL,
         ANDROID_CALENDARS_COLOR

@@ -75,16 +75,16 @@ public class GromMediator {
         	            String allday = cur.getString(GROMConst.ANDROID_CALENDAR_EVENT_ALL_DAY);
 
         	            // The instance counts as past when its begin lies before the captured now.
-        	            EventLightObject eveLignt = new EventLightObject(event_id, eventName, cLocation, eStartDate, eEndDate, (Long.valueOf(eStartDate) < time), today);
+        	            EventLightObject eventLight = new EventLightObject(event_id, eventName, cLocation, eStartDate, eEndDate, (Long.valueOf(eStartDate) < time), today);
         	            // The item is all-day when the flag is "1" or it spans at least 86400000
         	            // ms (24 h). For example, 09:00 to 09:00 the next day qualifies.
         	            if (allday.equals("1") || (Long.valueOf(eEndDate) - Long.valueOf(eStartDate) >= (86400000))){
-        	            	eveLignt.setAllday(true);
+        	            	eventLight.setAllday(true);
         	            }
             	        int i_color = colors.get(Integer.valueOf(calendarID), 1); //default calendar color
-            	        eveLignt.setCalendarColor(i_color);
-            	        customEventsDatabaseHelper.getEvent(eveLignt);
-        	            result.add(eveLignt);
+            	        eventLight.setCalendarColor(i_color);
+            	        customEventsDatabaseHelper.getEvent(eventLight);
+        	            result.add(eventLight);
         	            
             	        // Only the first accepted event row is used per instance. Rows from
             	        // disabled calendars are skipped until one is accepted.

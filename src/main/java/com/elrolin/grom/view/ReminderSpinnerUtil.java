@@ -40,22 +40,22 @@ public class ReminderSpinnerUtil {
         return 0;
     }
 
-    public static long getCurrentReminderMillis(long starTimeEvent, int spinnerItemId) {
-        long millisReminderDelay = getMillesFromSpinnerID(spinnerItemId);
+    public static long getCurrentReminderMillis(long startTimeEvent, int spinnerItemId) {
+        long millisReminderDelay = getMillisFromSpinnerID(spinnerItemId);
         // A zero delay returns 0, meaning no reminder, not the start time. Example: start
         // 1,000,000,000 with item 0 gives 999,400,000.
-        return millisReminderDelay == 0 ? 0 : starTimeEvent - millisReminderDelay;
+        return millisReminderDelay == 0 ? 0 : startTimeEvent - millisReminderDelay;
     }
 
-    public static long getSnoozeReminderMillis(long starTimeEvent, int spinnerItemId) {
-        long millisReminderDelay = getMillesFromSpinnerID(spinnerItemId);
-        return millisReminderDelay == 0 ? 0 : starTimeEvent + millisReminderDelay;
+    public static long getSnoozeReminderMillis(long startTimeEvent, int spinnerItemId) {
+        long millisReminderDelay = getMillisFromSpinnerID(spinnerItemId);
+        return millisReminderDelay == 0 ? 0 : startTimeEvent + millisReminderDelay;
     }
 
     /**
      * Unknown ids fall back to the 10-minute delay.
      */
-    private static long getMillesFromSpinnerID(int spinnerItemId) {
+    private static long getMillisFromSpinnerID(int spinnerItemId) {
         long millisReminderDelay;
         if(reminderDelays.indexOfKey(Integer.valueOf(spinnerItemId)) >= 0) {
             millisReminderDelay = reminderDelays.get(Integer.valueOf(spinnerItemId));

@@ -29,7 +29,7 @@ import java.util.Locale;
  */
 public class CalendarAppWidgetProvider extends AppWidgetProvider {
 
-	public static int[] weekContTextViewsIds = { R.id.TextView_2_1,
+	public static int[] weekCountTextViewsIds = { R.id.TextView_2_1,
 			R.id.TextView_3_1, R.id.TextView_4_1, R.id.TextView_5_1,
 			R.id.TextView_6_1, R.id.TextView_7_1 };
 	public static int[] weekNamesTextViewsIds = { R.id.TextView_1_2,
@@ -206,26 +206,26 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
 			DateFormatSymbols symbols = new DateFormatSymbols(Locale.getDefault());
 			String monthName = symbols.getMonths()[calendar.get(Calendar.MONTH)];
 			views.setTextViewText(R.id.TextViewHeader, Integer.valueOf(new SimpleDateFormat("dd").format(new Date())) + " " + monthName+ " " + calendar.get(Calendar.YEAR));
-			doDrowWeekCount(views, calendar);
-			doDrowWeekDaysNames(views, calendar);
-			drowDates(matrix, views, dayOfWeek, actualMaximum, calendar, context);
+			doDrawWeekCount(views, calendar);
+			doDrawWeekDaysNames(views, calendar);
+			drawDates(matrix, views, dayOfWeek, actualMaximum, calendar, context);
 			appWidgetManager.updateAppWidget(appWidgetId, views);
 		}
 	}
 
-	private void doDrowWeekCount(RemoteViews views, Calendar calendar) {
+	private void doDrawWeekCount(RemoteViews views, Calendar calendar) {
 		Calendar row = (Calendar) calendar.clone();
-		for (int j = 0; j < weekContTextViewsIds.length; j++) {
+		for (int j = 0; j < weekCountTextViewsIds.length; j++) {
 			// Each row's number is the week of the year of its own days, a week after the row
 			// above, so a row across New Year reads 53 or 1 as the calendar gives it.
 			int buffer = row.get(Calendar.WEEK_OF_YEAR);
 			row.add(Calendar.WEEK_OF_YEAR, 1);
-			views.setTextViewText(weekContTextViewsIds[j], String
+			views.setTextViewText(weekCountTextViewsIds[j], String
 					.valueOf(buffer));
 		}
 	}
 
-	private void doDrowWeekDaysNames(RemoteViews views, Calendar calendar) {
+	private void doDrawWeekDaysNames(RemoteViews views, Calendar calendar) {
 		DateFormatSymbols symbols = new DateFormatSymbols(Locale.getDefault());
 		String[] weekNamesMass = symbols.getShortWeekdays();
 		// The short weekday array is indexed by Calendar constants, so slot 0 holds an empty
@@ -244,34 +244,34 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
 		}
 	}
 
-	private void drowDates(int[][] matrix, RemoteViews views, int dayOfWeek,
+	private void drawDates(int[][] matrix, RemoteViews views, int dayOfWeek,
 							int actualMaximum, Calendar calendar, Context context) {
 
-		boolean isFisrt = true;
-		// The "d" pattern is compared with dayCont to colour today red and every other day black.
+		boolean isFirst = true;
+		// The "d" pattern is compared with dayCount to colour today red and every other day black.
 		int dayOfMonth = Integer.valueOf(new SimpleDateFormat("d").format(new Date()));
-		int dayCont = 0;
+		int dayCount = 0;
 		for (int j = 0; j < matrix.length; j++) {
 			int[] matrix2 = matrix[j];
 			// The matrix has one row per week label, so matrix.length must not exceed
-			// weekContTextViewsIds.length.
-			views.setViewVisibility(weekContTextViewsIds[j], View.VISIBLE);
+			// weekCountTextViewsIds.length.
+			views.setViewVisibility(weekCountTextViewsIds[j], View.VISIBLE);
 			for (int k = 0; k < matrix2.length; k++) {
-				if (isFisrt) {
+				if (isFirst) {
 					// column of the first day of the month
 					k = (dayOfWeek - calendar.getFirstDayOfWeek() + 7) % 7;
-					isFisrt = false;
+					isFirst = false;
 				}
-				dayCont++;
+				dayCount++;
 				// This changes the caller's calendar. It relies on onUpdate having already read
-				// the week, month and year before drowDates runs.
-				calendar.set(Calendar.DAY_OF_MONTH, dayCont);
+				// the week, month and year before drawDates runs.
+				calendar.set(Calendar.DAY_OF_MONTH, dayCount);
 				Date time = calendar.getTime();
 				boolean eventsPresent = GromMediator.isEventsPresent(context, context.getContentResolver(), time);
 				if(eventsPresent){
 					views.setViewVisibility(image_view[j][k], View.VISIBLE);
 				}
-				views.setTextViewText(matrix[j][k], String.valueOf(dayCont));
+				views.setTextViewText(matrix[j][k], String.valueOf(dayCount));
 				views.setViewVisibility(linear_layout[j][k], View.VISIBLE);
 
 				Intent intent = new Intent(context, GromMainActivity.class);
@@ -287,7 +287,7 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
 				intent.setData(data);
 				PendingIntent pending = PendingIntent.getActivity(context, 0/* no requestCode */, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				views.setOnClickPendingIntent(matrix[j][k], pending);
-				if(dayCont == dayOfMonth){
+				if(dayCount == dayOfMonth){
 					views.setTextColor(matrix[j][k], Color.RED);
 				} else {
 					views.setTextColor(matrix[j][k], Color.BLACK);
@@ -295,7 +295,7 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
 				
 				// Drawing stops after the last day of the month, so later cells keep their layout
 				// state. A 28-day month that starts in column 0 ends at row 3, column 6.
-				if (dayCont == actualMaximum) return;
+				if (dayCount == actualMaximum) return;
 			}
 		}
 

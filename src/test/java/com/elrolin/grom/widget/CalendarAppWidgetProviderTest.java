@@ -97,12 +97,12 @@ public class CalendarAppWidgetProviderTest {
         Calendar first = Calendar.getInstance(locale);
         first.set(year, month, 1);
         RemoteViews views = new RemoteViews(RuntimeEnvironment.getApplication().getPackageName(), R.layout.calendar_widget_layout);
-        Method draw = CalendarAppWidgetProvider.class.getDeclaredMethod("doDrowWeekCount", RemoteViews.class, Calendar.class);
+        Method draw = CalendarAppWidgetProvider.class.getDeclaredMethod("doDrawWeekCount", RemoteViews.class, Calendar.class);
         draw.setAccessible(true);
         draw.invoke(new CalendarAppWidgetProvider(), views, first);
         View widget = views.apply(RuntimeEnvironment.getApplication(), null);
         List<String> numbers = new ArrayList<String>();
-        for (int id : CalendarAppWidgetProvider.weekContTextViewsIds) {
+        for (int id : CalendarAppWidgetProvider.weekCountTextViewsIds) {
             numbers.add(text(widget, id));
         }
         return numbers;

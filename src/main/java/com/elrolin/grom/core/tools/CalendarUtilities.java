@@ -183,7 +183,7 @@ public class CalendarUtilities {
 		// An empty cursor gives an empty list.
 		if (c.moveToFirst()) {
 			int l_idCol = c.getColumnIndex(GROMConst.ANDROID_CALENDARS_ID);
-			int l_accCol = c.getColumnIndex(GROMConst.ANDROID_CALENDARS_ACCOUNT_NANE);
+			int l_accCol = c.getColumnIndex(GROMConst.ANDROID_CALENDARS_ACCOUNT_NAME);
 			int l_calName = c.getColumnIndex(GROMConst.ANDROID_CALENDARS_DISPLAY_NAME);
 			int l_calAccess = c.getColumnIndex(GROMConst.ANDROID_CALENDARS_ACCESS_LEVEL);
 			int l_calColor = c.getColumnIndex(GROMConst.ANDROID_CALENDARS_COLOR);

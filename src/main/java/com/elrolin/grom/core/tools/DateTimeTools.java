@@ -25,15 +25,15 @@ public class DateTimeTools {
 		String result = ""; //$NON-NLS-1$
 		try {
 			Date current = new Date();
-			Calendar carrentCalendarDate = Calendar.getInstance();
-			carrentCalendarDate.setTime(current);
+			Calendar currentCalendarDate = Calendar.getInstance();
+			currentCalendarDate.setTime(current);
 			Date eventStart = new Date(Long.valueOf(startDate));
 			Calendar eventStartCalendarDate = Calendar.getInstance();
 			eventStartCalendarDate.setTime(eventStart);
 
 			// Only the day of the year is compared, not the year. The date prefix is left out when
 			// it matches today.
-			if (carrentCalendarDate.get(Calendar.DAY_OF_YEAR) != eventStartCalendarDate.get(Calendar.DAY_OF_YEAR)) {
+			if (currentCalendarDate.get(Calendar.DAY_OF_YEAR) != eventStartCalendarDate.get(Calendar.DAY_OF_YEAR)) {
 				SimpleDateFormat date = new SimpleDateFormat(GROMConst.LightEvent_DateFormat);
 				result = date.format(eventStart);
 				result = result + " ";
@@ -79,14 +79,14 @@ public class DateTimeTools {
 		String result = ""; //$NON-NLS-1$
 		try {
 			Date current = new Date();
-			Calendar carrentCalendarDate = Calendar.getInstance();
-			carrentCalendarDate.setTime(current);
+			Calendar currentCalendarDate = Calendar.getInstance();
+			currentCalendarDate.setTime(current);
 			Date eventStart = new Date(startDate);
 			Calendar eventStartCalendarDate = Calendar.getInstance();
 			eventStartCalendarDate.setTime(eventStart);
 
 			// When the start is today the date is empty and the result begins with a space.
-			if (carrentCalendarDate.get(Calendar.DAY_OF_YEAR) != eventStartCalendarDate.get(Calendar.DAY_OF_YEAR)) {
+			if (currentCalendarDate.get(Calendar.DAY_OF_YEAR) != eventStartCalendarDate.get(Calendar.DAY_OF_YEAR)) {
 				SimpleDateFormat date = new SimpleDateFormat(GROMConst.LightEvent_DateFormat);
 				result = date.format(eventStart);
 			}
@@ -108,13 +108,13 @@ public class DateTimeTools {
 		String result = ""; //$NON-NLS-1$
 		try {
 			Date current = new Date();
-			Calendar carrentCalendarDate = Calendar.getInstance();
-			carrentCalendarDate.setTime(current);
+			Calendar currentCalendarDate = Calendar.getInstance();
+			currentCalendarDate.setTime(current);
 			Date eventStart = new Date(Long.valueOf(singleDate));
 			Calendar eventStartCalendarDate = Calendar.getInstance();
 			eventStartCalendarDate.setTime(eventStart);
 
-			if (carrentCalendarDate.get(Calendar.DAY_OF_YEAR) != eventStartCalendarDate.get(Calendar.DAY_OF_YEAR)) {
+			if (currentCalendarDate.get(Calendar.DAY_OF_YEAR) != eventStartCalendarDate.get(Calendar.DAY_OF_YEAR)) {
 				SimpleDateFormat date = new SimpleDateFormat(GROMConst.LightEvent_DateFormat);
 				result = date.format(eventStart);
 
@@ -135,8 +135,8 @@ public class DateTimeTools {
 		String result = ""; //$NON-NLS-1$
 		try {
 			Date current = new Date();
-			Calendar carrentCalendarDate = Calendar.getInstance();
-			carrentCalendarDate.setTime(current);
+			Calendar currentCalendarDate = Calendar.getInstance();
+			currentCalendarDate.setTime(current);
 			Date eventStart = new Date(Long.valueOf(singleDate));
 			Calendar eventStartCalendarDate = Calendar.getInstance();
 			eventStartCalendarDate.setTime(eventStart);
@@ -162,7 +162,7 @@ public class DateTimeTools {
 	public static long getDatefromString(String event_start_date, boolean isDate, Locale locale) throws ParseException {
 		long result;
 
-		Calendar carrentCalendarDate = Calendar.getInstance();
+		Calendar currentCalendarDate = Calendar.getInstance();
 		if (event_start_date != null && !event_start_date.equals("")) {
 
 			SimpleDateFormat simpleDateFormat;
@@ -172,9 +172,9 @@ public class DateTimeTools {
 				simpleDateFormat = new SimpleDateFormat(GROMConst.LightEvent_TimeFormat, locale);
 			}
 			simpleDateFormat.setTimeZone(TimeZone.getDefault());
-			Date paes_date = simpleDateFormat.parse(event_start_date);
-			carrentCalendarDate.setTime(paes_date);
-			result = carrentCalendarDate.getTimeInMillis();
+			Date parsed_date = simpleDateFormat.parse(event_start_date);
+			currentCalendarDate.setTime(parsed_date);
+			result = currentCalendarDate.getTimeInMillis();
 		} else
 			result = 0;
 
@@ -190,7 +190,7 @@ public class DateTimeTools {
 
 	public static long getDatefromString(String event_start_date, String event_start_time, Locale locale)
 			throws ParseException {
-		Calendar carrentCalendarDate = Calendar.getInstance();
+		Calendar currentCalendarDate = Calendar.getInstance();
 
 		// The two patterns are joined with no separator, so the date and time strings must match
 		// the joined pattern exactly.
@@ -198,9 +198,9 @@ public class DateTimeTools {
 				+ GROMConst.LightEvent_TimeFormat, locale);
 		simpleDateFormat.setTimeZone(TimeZone.getDefault());
 
-		Date paes_date = simpleDateFormat.parse(event_start_date + event_start_time);
-		carrentCalendarDate.setTime(paes_date);
-		return carrentCalendarDate.getTimeInMillis();
+		Date parsed_date = simpleDateFormat.parse(event_start_date + event_start_time);
+		currentCalendarDate.setTime(parsed_date);
+		return currentCalendarDate.getTimeInMillis();
 	}
 
 	/**
